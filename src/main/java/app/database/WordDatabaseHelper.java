@@ -1,0 +1,233 @@
+package app.database;
+
+import app.collections.Checks;
+import app.collections.DefaultConstructorMarker;
+import app.session.KeyboardState;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Opens the bundled word list as database "ukrainian.sqlite" at version 1. onCreate creates no
+ * tables, so the data comes only from the asset copy in prepareDatabase.
+ */
+public final class WordDatabaseHelper extends SQLiteOpenHelper {
+
+    @NotNull
+    public static final Companion companion = new Companion(null);
+    private final Context context;
+    private SQLiteDatabase database;
+
+    public WordDatabaseHelper(@NotNull Context myContext) {
+        Checks.requireParameter(myContext, "myContext");
+        super(myContext, "ukrainian.sqlite", null, 1);
+        this.context = myContext;
+        Log.d("Ukrainian : pakeg", myContext.getPackageName());
+        Log.e("Ukrainian : pakeg", myContext.getPackageName());
+    }
+
+    private final boolean databaseExists() {
+        boolean z = false;
+        try {
+            // Hard-coded absolute path. It only matches the helper's own database file while the
+            // installed package is com.example.ukrainiankeyboard.
+            z = new File("/data/data/com.example.ukrainiankeyboard/databases/ukrainian.sqlite").exists();
+        } catch (SQLiteException e){
+        }
+        return z;
+    }
+
+    private final void copyDatabaseFromAssets() throws IOException {
+        OutputStream om = new FileOutputStream(
+                "/data/data/com.example.ukrainiankeyboard/databases/ukrainian.sqlite");
+        InputStream im = context.getAssets().open("ukrainian.sqlite");
+        Checks.requireExpression(im, "open(...)");
+
+        // Copies in 1024-byte chunks. A read of 0 or -1 ends the loop, so an empty asset yields an
+        // empty file.
+        byte[] buffor = new byte[1024];
+        while (true) {
+            int count;
+            count = im.read(buffor);
+            if (count <= 0){
+                break;
+            }
+            om.write(buffor, 0, count);
+        };
+        im.close();
+        om.flush();
+        om.close();
+    }
+
+    /**
+     * Call this before any search. The first run copies the asset into place, and later runs leave
+     * the existing file untouched.
+     */
+    public final void prepareDatabase() {
+        if (databaseExists()) {
+            Log.v("DB Exists", "db exists");
+        }
+        if(!databaseExists()) {
+            // Opening once makes sure the databases directory exists before the asset copy.
+            getReadableDatabase();
+
+            try {
+                // Closes the helper's connection so the copy is not overwritten by an open handle.
+                // The next getReadableDatabase reopens the copied file.
+                close();
+                copyDatabaseFromAssets();
+            }
+            catch(IOException e) {
+                // Any copy failure becomes an unchecked Error, which the caller is not forced to
+                // handle.
+                throw new Error("Error copying database");
+            }
+        }
+    }
+
+    /**
+     * Removes only the file, not its -journal or -wal companions. Failures are printed and
+     * swallowed.
+     */
+    public final void deleteDatabase() {
+        try{
+            File dB = new File(
+                    "/data/data/com.example.ukrainiankeyboard/databases/ukrainian.sqlite");
+            if(dB.exists()){
+                dB.delete();
+                System.out.println("delete database file.");
+            }
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Fills the shared KeyboardState lists with up to 11 words starting with name, in ascending
+     * order. Ids go to candidates and words go to history, at matching indexes. For example, "при"
+     * matches words like "привіт" through the LIKE pattern "при%".
+     */
+    public final boolean searchWordPrefix(@NotNull String name) {
+        Checks.requireParameter(name, "name");
+
+        SQLiteDatabase myWritableDb = this.getReadableDatabase();
+        Cursor cursor = null;
+        try {
+            // Both lists are cleared first, so an empty result or a failed query leaves them empty
+            // rather than stale.
+            KeyboardState.Instance.getHistory().clear();
+            KeyboardState.Instance.getCandidates().clear();
+            // The prefix is passed as a bound argument, but any % or _ inside name still acts as a
+            // LIKE wildcard.
+            cursor = myWritableDb.rawQuery("SELECT id, word FROM ukrainian where word like ? Order by word ASC limit 11 " , new String[]{name + "%"} );
+            cursor.getCount();
+            // With no rows, moveToFirst fails and getString throws. The empty catch absorbs this,
+            // and the lists stay empty.
+            cursor.moveToFirst();
+            do {
+                KeyboardState.Instance.getCandidates().add(cursor.getString(cursor.getColumnIndex("id")));
+                KeyboardState.Instance.getHistory().add(cursor.getString(cursor.getColumnIndex("word")));
+                Log.d("Ukrainian: nm_search", KeyboardState.Instance.getHistory().toString());
+                Log.d("Ukrainian: ID_search", KeyboardState.Instance.getCandidates().toString());
+            } while (cursor.moveToNext());
+
+        }
+        catch (Exception e){
+
+        }
+
+        // If rawQuery itself threw, cursor is still null here and this check fails. The method
+        // always returns true otherwise.
+        Checks.requireNotNull(cursor);
+        cursor.close();
+        return true;
+    }
+
+    /**
+     * Same query and side effects as searchWordPrefix.
+     */
+    public final boolean searchWordPrefixList(@NotNull String name) {
+        Checks.requireParameter(name, "name");
+
+        SQLiteDatabase myWritableDb = this.getReadableDatabase();
+        Cursor cursor = null;
+        try {
+            KeyboardState.Instance.getHistory().clear();
+            KeyboardState.Instance.getCandidates().clear();
+            cursor = myWritableDb.rawQuery("SELECT id, word FROM ukrainian where word like ? Order by word ASC limit 11 " , new String[]{name + "%"} );
+            cursor.getCount();
+            cursor.moveToFirst();
+            do {
+                KeyboardState.Instance.getCandidates().add(cursor.getString(cursor.getColumnIndex("id")));
+                KeyboardState.Instance.getHistory().add(cursor.getString(cursor.getColumnIndex("word")));
+                Log.d("Ukrainian: nm_search", KeyboardState.Instance.getHistory().toString());
+                Log.d("Ukrainian: ID_search", KeyboardState.Instance.getCandidates().toString());
+            } while (cursor.moveToNext());
+
+        }
+        catch (Exception e){
+
+        }
+
+        Checks.requireNotNull(cursor);
+        cursor.close();
+        return true;
+    }
+
+    /**
+     * Opens the same hard-coded file directly in read/write mode (flags 0), separately from the
+     * helper's own connection.
+     */
+    public final void openDatabase() {
+        String path = "/data/data/com.example.ukrainiankeyboard/databases/ukrainian.sqlite";
+        database = SQLiteDatabase.openDatabase(path, null, 0);
+        Checks.requireNotNull(database);
+        if (database.isOpen()) {
+            Log.d("Ukrainian : ", "database is open");
+        } else {
+            Log.d("Ukrainian : ", "database is not open");
+        }
+    }
+
+    // Implement SQLiteOpenHelper methods:
+    @Override
+    public void onCreate(@NotNull SQLiteDatabase db) {
+        Checks.requireParameter(db, "db");
+
+    }
+
+    @Override
+    public void onUpgrade(@NotNull SQLiteDatabase db, int oldVersion, int newVersion) {
+        Checks.requireParameter(db, "db");
+        if (newVersion > oldVersion){
+            try{
+                Log.v("Database Upgrade", "Database version higher than old.");
+                deleteDatabase();
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker constructorMarker) {
+            this();
+        }
+    }
+}

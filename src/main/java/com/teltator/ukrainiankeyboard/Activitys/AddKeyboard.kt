@@ -1,0 +1,62 @@
+package com.teltator.ukrainiankeyboard.Activitys
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ArrayAdapter
+import android.widget.ListView
+import androidx.appcompat.app.d_2
+import com.google.android.gms.ads.AdView
+import com.teltator.ukrainiankeyboard.R
+import i0.g_2
+
+class AddKeyboard : d_2() {
+    private var keyboardsList: ListView? = null
+    private var defaultsList: ListView? = null
+    private var keyboardNames: Array<String?>? = null
+    private var defaultNames: Array<String?>? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_add_keyboard)
+        // The leading space in the title is kept as written.
+        title=" Default Ukrainian Keyboard"
+        keyboardsList=findViewById<View>(R.id.keyboardsList) as ListView
+        // The defaults list is bound to the view with ID quotesList.
+        defaultsList=findViewById<View>(R.id.quotesList) as ListView
+        keyboardNames= arrayOf(
+            resources.getString(R.string.traditional_keyboard),
+            resources.getString(R.string.traditional_keyboard_shift),
+            resources.getString(R.string.mobile_keyboard),
+            resources.getString(R.string.mobile_keyboard_shift),
+            resources.getString(R.string.phonetic_keyboard),
+            resources.getString(R.string.basic_phonetc_keyboard),
+            resources.getString(R.string.phonetic_numeric_keyboard)
+        )
+        // These names fill the second list. Both adapters use the application context and the same
+        // item layout.
+        defaultNames= arrayOf(
+            resources.getString(R.string.UkrainianKeyboard),
+            resources.getString(R.string.ukrainian_keyboard_mobile)
+        )
+        // 2131427409: the app's list item layout
+        keyboardsList!!.adapter= ArrayAdapter(
+            applicationContext,
+            2131427409,
+            keyboardNames!!
+        )
+        defaultsList!!.adapter= ArrayAdapter(
+            applicationContext,
+            2131427409,
+            defaultNames!!
+        )
+
+        // Gets the ad view from the layout.
+        val adView = findViewById<View>(R.id.adView) as AdView
+
+
+        // Create an ad request.
+        val adRequest = g_2.a_2().g()
+
+        // Start loading the ad in the background.
+        adView.b(adRequest)
+    }
+}

@@ -1,0 +1,142 @@
+package com.teltator.ukrainiankeyboard.Activitys;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.teltator.ukrainiankeyboard.R;
+import com.teltator.ukrainiankeyboard.Utils.AppController;
+
+import j1.b_2;
+import j1.c_2;
+import j1.d_2;
+import j1.f_2;
+
+/**
+ * Gates entry to MainActivity behind the consent flow, then a five-second countdown, then an
+ * app-open ad attempt.
+ */
+@SuppressLint("CustomSplashScreen")
+public final class SplashScreen extends AppCompatActivity {
+    /**
+     * Written on every tick but never read in this class.
+     */
+    private long remainingSeconds;
+
+    private b_2 consentForm;
+    private c_2 consentInformation;
+
+    /**
+     * Static accessor so AdCompleteCallback can reach the private consentInformation field.
+     */
+    public static final c_2 getConsentInformation2(SplashScreen screen) {
+        return screen.consentInformation;
+    }
+
+    private void startCountdown(long seconds) {
+        // Interval 1000 ms, so seconds=5 gives a 5000 ms timer with ticks roughly once a second.
+        new CountDownTimer(seconds * 1000L, 1000L) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                // Integer division floors, so +1 counts the current second: 4300 ms left gives 5.
+                remainingSeconds = (millisUntilFinished / 1000) + 1;
+            }
+
+            @Override
+            public void onFinish() {
+                remainingSeconds = 0;
+                AppController myApplication = null;
+                Application application = getApplication();
+                if (application instanceof AppController) {
+                    myApplication = (AppController) application;
+                }
+                // Without an AppController, no ad can be shown, so go straight to MainActivity so
+                // the splash never hangs.
+                if (myApplication == null) {
+                    Log.e("tag", "Failed to cast application to MyApplication.");
+                    navigateToMain();
+                } else {
+                    // Navigation happens in the listener, which AppOpenAdManager calls on every
+                    // path except when an ad is already showing.
+                    myApplication.showAdIfAvailable(SplashScreen.this, new AdCompleteCallback(SplashScreen.this));
+                }
+            }
+        }.start();
+    }
+
+    /**
+     * Recursive: after the callback passed to consent.a runs, this loads again and re-checks
+     * consentInformation.c().
+     */
+    public final void loadConsentForm() {
+        Log.d("Alex==>1", String.valueOf(this.consentInformation.c()));
+        f_2.b(this, consent -> {
+            this.consentForm = consent;
+            // Only when c() returns 2 is the form shown; any other value leaves this method with
+            // no countdown started.
+            if (this.consentInformation.c() == 2) {
+                consent.a(this, formError -> {
+                    // Countdown starts only when c() returns 3 after the form callback. The reload
+                    // still runs, so a later pass can repeat this check.
+                    if (this.consentInformation.c() == 3) {
+                        this.startCountdown(5L);
+                    }
+
+                    Log.d("Alex==>2", String.valueOf(this.consentInformation.c()));
+                    this.loadConsentForm();
+                });
+            }
+        }, formError -> Log.e("TAG", "onConsentFormLoadFailure: "));
+    }
+
+    public final void navigateToMain() {
+        Intent intent = new Intent(this, MainActivity.class);
+        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. finish() then removes the splash from the
+        // back stack.
+        intent.setFlags(67108864);
+        this.startActivity(intent);
+        this.finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_splash_screen);
+        // Builds the parameters object passed to consentInformation.b below.
+        d_2 params = (new d_2.a_2()).b(false).a();
+        c_2 instance = f_2.a(this);
+        this.consentInformation = instance;
+
+        // Its callbacks run later and can start a second countdown on top of the one started
+        // synchronously below. Each finishing countdown tries the ad and navigation again.
+        this.consentInformation.b(this, params, () -> {
+            if (this.consentInformation.a()) {
+                this.loadConsentForm();
+            } else {
+                this.startCountdown(5L);
+            }
+        }, formError -> this.startCountdown(5L));
+
+        // Reads c() before the async callbacks run: 3 or 0 starts the countdown now, anything else
+        // loads the form.
+        if (this.consentInformation.c() == 3) {
+            this.startCountdown(5L);
+        } else {
+            if (this.consentInformation.c() == 0) {
+                this.startCountdown(5L);
+            } else {
+                this.loadConsentForm();
+            }
+        }
+    }
+}

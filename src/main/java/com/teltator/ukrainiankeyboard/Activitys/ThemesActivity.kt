@@ -1,0 +1,181 @@
+package com.teltator.ukrainiankeyboard.Activitys
+
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ListView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import app.model.ThemeItem
+import app.session.SessionManager
+import app.suggest.ThemeAdapter
+import com.teltator.ukrainiankeyboard.R
+import p1.c_2
+
+class ThemesActivity : AppCompatActivity() {
+    lateinit var bgImages: Array<String>
+    private lateinit var mContext: Context
+    lateinit var images: Array<Int>
+    lateinit var theme: ThemeItem
+    private lateinit var sessionManager: SessionManager
+
+    /**
+     * Marks only the tapped row as selected. It records the index in the companion object so that
+     * Apply uses the same row.
+     */
+    inner class ItemClickListener : AdapterView.OnItemClickListener {
+        override fun onItemClick(adapterView: AdapterView<*>, view: View, i: Int, id: Long) {
+            setSelectedPosition(i)
+            theme = themeList!![i]
+            theme.setSelected(true)
+            var size = themeList!!.size
+            for (index in 0 until size) {
+                if (index != i) {
+                    themeList!![index].setSelected(false)
+                }
+            }
+            val sb = StringBuilder()
+            sb.append("$i    Potion")
+            Log.d("UkrainianStatus", sb.toString())
+            adapter!!.notifyDataSetChanged()
+        }
+    }
+
+    private var adapter: ThemeAdapter? = null
+    private var themeList: ArrayList<ThemeItem>? = null
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        setContentView(R.layout.activity_themes)
+        title = "Themes"
+        supportActionBar!!.r(true)
+        initImageLoader(applicationContext)
+        sessionManager = SessionManager(this)
+        mContext = this
+        // images and bgImages are parallel arrays, so entry i of one pairs with entry i of the
+        // other. The loop below runs over images.size, so bgImages must be at least as long.
+        images = arrayOf(
+            Integer.valueOf(R.drawable.icon_carousel_crystal), Integer.valueOf(R.drawable.icon_white), Integer.valueOf(R.drawable.icon_wild_watermelon), Integer.valueOf(R.drawable.icon_west_side), Integer.valueOf(R.drawable.icon_purple_heart), Integer.valueOf(R.drawable.icon_malachite_font), Integer.valueOf(
+                R.drawable.icon_malachit
+            ), Integer.valueOf(R.drawable.icon_lipstick), Integer.valueOf(R.drawable.icon_coral_red), Integer.valueOf(R.drawable.icon_backdrop_westside), Integer.valueOf(
+                R.drawable.icon_caribbean_green
+            ), Integer.valueOf(R.drawable.icon_bg1), Integer.valueOf(R.drawable.icon_bg2), Integer.valueOf(R.drawable.icon_bg3), Integer.valueOf(
+                R.drawable.icon_bg4
+            ), Integer.valueOf(R.drawable.icon_bg5), Integer.valueOf(R.drawable.icon_bg6), Integer.valueOf(R.drawable.icon_bg7), Integer.valueOf(
+                R.drawable.icon_bg8
+            ), Integer.valueOf(R.drawable.icon_bg9), Integer.valueOf(R.drawable.icon_bg10), Integer.valueOf(R.drawable.icon_bg11), Integer.valueOf(
+                R.drawable.icon_bg12
+            )
+        )
+        bgImages = arrayOf(
+            "black",
+            "white",
+            "wild_watermelon",
+            "west_side",
+            "purple_heart",
+            "malachite_font",
+            "malachite",
+            "lipstick",
+            "coral_red",
+            "back_westside",
+            "caribbean_green",
+            "keyboard_bg1",
+            "keyboard_bg2",
+            "keyboard_bg3",
+            "keyboard_bg4",
+            "keyboard_bg5",
+            "keyboard_bg6",
+            "keyboard_bg7",
+            "keyboard_bg8",
+            "keyboard_bg9",
+            "keyboard_bg10",
+            "keyboard_bg11",
+            "keyboard_bg12"
+        )
+
+        sessionManager = SessionManager(this)
+        val listView = findViewById<ListView>(R.id.listViewThemes)
+        themeList = ArrayList()
+        val length = images.size
+        for (i in 0 until length) {
+            val themeItem = ThemeItem()
+            themeItem.setImageResId(images[i])
+            themeItem.setName(bgImages[i])
+            // The stored position marks the theme currently in use
+            if (i == sessionManager.getThemePosition()) {
+                themeItem.setSelected(true)
+                // Rewrites the stored name from the stored position, so the two cannot drift apart
+                // when the list is rebuilt.
+                sessionManager.setThemeName(bgImages[i])
+            } else {
+                themeItem.setSelected(false)
+            }
+            themeList!!.add(themeItem)
+        }
+        adapter = ThemeAdapter(themeList!!, mContext)
+        listView.setAdapter(adapter)
+        listView.onItemClickListener = ItemClickListener()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_theme_apply, menu)
+        return true
+    }
+
+    /**
+     * Apply stores both the name and the position, then leaves the screen. It reads
+     * selectedPosition rather than the row marked in the list.
+     */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_apply_theme) {
+            // 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(this, "Apply", 0).show()
+            theme = themeList!![selectedPosition]
+            theme.setSelected(true)
+            val size = themeList!!.size
+            for (i in 0 until size) {
+                if (i != selectedPosition) {
+                    themeList!![i].setSelected(false)
+                }
+            }
+            sessionManager.setThemeName(theme.getName())
+            sessionManager.setThemePosition(selectedPosition)
+            val sb = StringBuilder()
+            sb.append(selectedPosition)
+            sb.append("    Potion")
+            Log.d("devtag", sb.toString())
+            adapter!!.notifyDataSetChanged()
+            onBackPressed()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    companion object {
+
+        /**
+         * Shared by every instance for the life of the process. It is never read from the stored
+         * theme position, so it holds 0 or the last tapped index. Applying without a tap on a
+         * fresh process therefore picks the first theme.
+         */
+        private var selectedPosition: Int = 0
+
+        fun initImageLoader(context: Context) {
+            s1.d_2.f().g(
+                s1.e_2.b_2(context).z(3).u().v(c_2()).y(t1.g_2.LIFO).t()
+            )
+        }
+
+        fun setSelectedPosition(i: Int) {
+            selectedPosition = i
+        }
+    }
+}

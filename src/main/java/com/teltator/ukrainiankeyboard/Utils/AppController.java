@@ -1,0 +1,217 @@
+package com.teltator.ukrainiankeyboard.Utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.lifecycle.k_2;
+import androidx.lifecycle.v_2;
+
+import com.google.android.gms.ads.MobileAds;
+import com.teltator.ukrainiankeyboard.R;
+
+import i0.g_2;
+import i0.l_2;
+
+import java.util.Date;
+
+/**
+ * Holds the current foreground activity and owns the single AppOpenAdManager used by every screen.
+ */
+public final class AppController extends Application implements Application.ActivityLifecycleCallbacks, k_2 {
+    private static AppController instance;
+    public static final Companion Companion = new Companion();
+    private String adUnitId = "";
+    private String logTag = "Log";
+    private Activity currentActivity;
+    private AppOpenAdManager appOpenAdManager;
+
+    public final String getLogTag() {
+        return this.logTag;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Static reference set once per process. Nothing in this class reads it.
+        instance = this;
+        this.registerActivityLifecycleCallbacks(this);
+        Log.d("LOG_TAG", "Google Mobile Ads SDK Version: " + MobileAds.a());
+        // Ads SDK init runs without awaiting completion; the callback does nothing.
+        MobileAds.c(this, status -> onMobileAdsInitialized(status));
+        String unitId = this.getResources().getString(R.string.ad_open_unit_id);
+        this.adUnitId = unitId;
+        // Registers this object with the lifecycle owner returned by that chain.
+        v_2.i.a().G().a(this);
+        // Created last, but onActivityStarted dereferences it. Activities start only after
+        // Application.onCreate returns, so it is already set.
+        this.appOpenAdManager = new AppOpenAdManager();
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        // While an ad is on screen, the ad's own activity must not replace currentActivity.
+        if (!this.appOpenAdManager.isShowingAd()) {
+            this.currentActivity = activity;
+        }
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+
+    public final void showAdIfAvailable(Activity activity, OnShowAdCompleteListener onShowAdCompleteListener) {
+        this.appOpenAdManager.showAd(activity, onShowAdCompleteListener);
+    }
+
+    private static void onMobileAdsInitialized(o0.b_2 status) {
+        // Nothing to do once the SDK has finished initializing
+    }
+
+    private final class AppOpenAdManager {
+        private boolean showingAd;
+        private k0.a_2 appOpenAd;
+        private boolean loadingAd;
+        private long loadTime;
+
+        /**
+         * A cached ad expires 4 hours after loading. Older ones are treated as absent and
+         * reloaded.
+         */
+        private boolean isAdAvailable() {
+            long maxAgeHours = 4L;
+            return this.appOpenAd != null && this.wasLoadedWithin(maxAgeHours);
+        }
+
+        private boolean wasLoadedWithin(long hours) {
+            long elapsed = (new Date()).getTime() - this.loadTime;
+            // 4 hours is 4 * 3600000 = 14400000 ms.
+            long millisPerHour = 3600000L;
+            return elapsed < hours * millisPerHour;
+        }
+
+        public final boolean isShowingAd() {
+            return this.showingAd;
+        }
+
+        public final void setShowingAd(boolean showing) {
+            this.showingAd = showing;
+        }
+
+        public final void loadAd(Context context) {
+            // loadingAd keeps overlapping calls from starting a second request while one is in
+            // flight.
+            if (!this.loadingAd) {
+                if (!this.isAdAvailable()) {
+                    this.loadingAd = true;
+                    g_2 request = (new g_2.a_2()).g();
+                    String unitId = AppController.this.adUnitId;
+                    k0.a_2.b(context, unitId, request, 1, new k0.a_2.a_3() {
+                        // Called when the ad could not be loaded
+                        @Override
+                        public void a(l_2 loadAdError) {
+                            // Clearing the flag on failure lets the next showAd retry the load.
+                            loadingAd = false;
+                            Log.d(getLogTag(), "onAdFailedToLoad: " + loadAdError.c());
+                        }
+
+                        @Override
+                        public void b(Object ad) {
+                            onAdLoaded((k0.a_2) ad);
+                        }
+
+                        public void onAdLoaded(k0.a_2 ad) {
+                            appOpenAd = ad;
+                            loadingAd = false;
+                            // Stamps load time in wall-clock milliseconds for the 4-hour freshness
+                            // check.
+                            loadTime = (new Date()).getTime();
+                            Log.d(getLogTag(), "onAdLoaded.");
+                        }
+                    });
+                }
+            }
+        }
+
+        public final void showAd(Activity activity, OnShowAdCompleteListener onShowAdCompleteListener) {
+            // Returns without calling the listener, so a caller waiting on it gets no callback.
+            if (this.showingAd) {
+                Log.d(getLogTag(), "The app open ad is already showing.");
+            } else if (!this.isAdAvailable()) {
+                Log.d(getLogTag(), "The app open ad is not ready yet.");
+                // The listener fires immediately, then a load starts for the next attempt.
+                onShowAdCompleteListener.onShowAdComplete();
+                this.loadAd(activity);
+            } else {
+                Log.d(getLogTag(), "Will show ad.");
+                k0.a_2 ad = this.appOpenAd;
+
+                ad.c(new i0.k_2() {
+                    // Called when the ad is dismissed
+                    @Override
+                    public void b() {
+                        // Each ad is single-use. Clearing it forces a fresh load before the next
+                        // show.
+                        appOpenAd = null;
+                        setShowingAd(false);
+                        Log.d(getLogTag(), "onAdDismissedFullScreenContent.");
+                        onShowAdCompleteListener.onShowAdComplete();
+                        loadAd(activity);
+                    }
+
+                    // Called when the ad could not be shown
+                    @Override
+                    public void c(i0.b_2 adError) {
+                        appOpenAd = null;
+                        setShowingAd(false);
+                        Log.d(getLogTag(), "onAdFailedToShowFullScreenContent: " + adError.c());
+                        onShowAdCompleteListener.onShowAdComplete();
+                        loadAd(activity);
+                    }
+
+                    // Called when the ad is shown
+                    @Override
+                    public void e() {
+                        Log.d(getLogTag(), "onAdShowedFullScreenContent.");
+                    }
+                });
+                // Set before ad.d so onActivityStarted for the ad's activity sees showingAd as
+                // true.
+                this.showingAd = true;
+                ad = this.appOpenAd;
+                ad.d(activity);
+            }
+        }
+    }
+
+    public interface OnShowAdCompleteListener {
+        void onShowAdComplete();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+}
