@@ -1,7 +1,7 @@
 package app.database;
 
-import app.collections.Checks;
-import app.collections.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.session.KeyboardState;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public final class WordDatabaseHelper extends SQLiteOpenHelper {
     private SQLiteDatabase database;
 
     public WordDatabaseHelper(@NotNull Context myContext) {
-        Checks.requireParameter(myContext, "myContext");
+        Intrinsics.checkNotNullParameter(myContext, "myContext");
         super(myContext, "ukrainian.sqlite", null, 1);
         this.context = myContext;
         Log.d("Ukrainian : pakeg", myContext.getPackageName());
@@ -41,9 +41,8 @@ public final class WordDatabaseHelper extends SQLiteOpenHelper {
     private final boolean databaseExists() {
         boolean z = false;
         try {
-            // Hard-coded absolute path. It only matches the helper's own database file while the
-            // installed package is com.example.ukrainiankeyboard.
-            z = new File("/data/data/com.example.ukrainiankeyboard/databases/ukrainian.sqlite").exists();
+            // The helper's own database file, under this app's databases directory.
+            z = context.getDatabasePath(getDatabaseName()).exists();
         } catch (SQLiteException e){
         }
         return z;
@@ -51,9 +50,9 @@ public final class WordDatabaseHelper extends SQLiteOpenHelper {
 
     private final void copyDatabaseFromAssets() throws IOException {
         OutputStream om = new FileOutputStream(
-                "/data/data/com.example.ukrainiankeyboard/databases/ukrainian.sqlite");
+                context.getDatabasePath(getDatabaseName()));
         InputStream im = context.getAssets().open("ukrainian.sqlite");
-        Checks.requireExpression(im, "open(...)");
+        Intrinsics.checkNotNullExpressionValue(im, "open(...)");
 
         // Copies in 1024-byte chunks. A read of 0 or -1 ends the loop, so an empty asset yields an
         // empty file.
@@ -104,7 +103,7 @@ public final class WordDatabaseHelper extends SQLiteOpenHelper {
     public final void deleteDatabase() {
         try{
             File dB = new File(
-                    "/data/data/com.example.ukrainiankeyboard/databases/ukrainian.sqlite");
+                    context.getDatabasePath(getDatabaseName()).getPath());
             if(dB.exists()){
                 dB.delete();
                 System.out.println("delete database file.");
@@ -120,15 +119,15 @@ public final class WordDatabaseHelper extends SQLiteOpenHelper {
      * matches words like "привіт" through the LIKE pattern "при%".
      */
     public final boolean searchWordPrefix(@NotNull String name) {
-        Checks.requireParameter(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
 
         SQLiteDatabase myWritableDb = this.getReadableDatabase();
         Cursor cursor = null;
         try {
             // Both lists are cleared first, so an empty result or a failed query leaves them empty
             // rather than stale.
-            KeyboardState.Instance.getHistory().clear();
-            KeyboardState.Instance.getCandidates().clear();
+            KeyboardState.INSTANCE.getHistory().clear();
+            KeyboardState.INSTANCE.getCandidates().clear();
             // The prefix is passed as a bound argument, but any % or _ inside name still acts as a
             // LIKE wildcard.
             cursor = myWritableDb.rawQuery("SELECT id, word FROM ukrainian where word like ? Order by word ASC limit 11 " , new String[]{name + "%"} );
@@ -137,10 +136,10 @@ public final class WordDatabaseHelper extends SQLiteOpenHelper {
             // and the lists stay empty.
             cursor.moveToFirst();
             do {
-                KeyboardState.Instance.getCandidates().add(cursor.getString(cursor.getColumnIndex("id")));
-                KeyboardState.Instance.getHistory().add(cursor.getString(cursor.getColumnIndex("word")));
-                Log.d("Ukrainian: nm_search", KeyboardState.Instance.getHistory().toString());
-                Log.d("Ukrainian: ID_search", KeyboardState.Instance.getCandidates().toString());
+                KeyboardState.INSTANCE.getCandidates().add(cursor.getString(cursor.getColumnIndex("id")));
+                KeyboardState.INSTANCE.getHistory().add(cursor.getString(cursor.getColumnIndex("word")));
+                Log.d("Ukrainian: nm_search", KeyboardState.INSTANCE.getHistory().toString());
+                Log.d("Ukrainian: ID_search", KeyboardState.INSTANCE.getCandidates().toString());
             } while (cursor.moveToNext());
 
         }
@@ -150,7 +149,7 @@ public final class WordDatabaseHelper extends SQLiteOpenHelper {
 
         // If rawQuery itself threw, cursor is still null here and this check fails. The method
         // always returns true otherwise.
-        Checks.requireNotNull(cursor);
+        Intrinsics.checkNotNull(cursor);
         cursor.close();
         return true;
     }
@@ -159,21 +158,21 @@ public final class WordDatabaseHelper extends SQLiteOpenHelper {
      * Same query and side effects as searchWordPrefix.
      */
     public final boolean searchWordPrefixList(@NotNull String name) {
-        Checks.requireParameter(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
 
         SQLiteDatabase myWritableDb = this.getReadableDatabase();
         Cursor cursor = null;
         try {
-            KeyboardState.Instance.getHistory().clear();
-            KeyboardState.Instance.getCandidates().clear();
+            KeyboardState.INSTANCE.getHistory().clear();
+            KeyboardState.INSTANCE.getCandidates().clear();
             cursor = myWritableDb.rawQuery("SELECT id, word FROM ukrainian where word like ? Order by word ASC limit 11 " , new String[]{name + "%"} );
             cursor.getCount();
             cursor.moveToFirst();
             do {
-                KeyboardState.Instance.getCandidates().add(cursor.getString(cursor.getColumnIndex("id")));
-                KeyboardState.Instance.getHistory().add(cursor.getString(cursor.getColumnIndex("word")));
-                Log.d("Ukrainian: nm_search", KeyboardState.Instance.getHistory().toString());
-                Log.d("Ukrainian: ID_search", KeyboardState.Instance.getCandidates().toString());
+                KeyboardState.INSTANCE.getCandidates().add(cursor.getString(cursor.getColumnIndex("id")));
+                KeyboardState.INSTANCE.getHistory().add(cursor.getString(cursor.getColumnIndex("word")));
+                Log.d("Ukrainian: nm_search", KeyboardState.INSTANCE.getHistory().toString());
+                Log.d("Ukrainian: ID_search", KeyboardState.INSTANCE.getCandidates().toString());
             } while (cursor.moveToNext());
 
         }
@@ -181,19 +180,19 @@ public final class WordDatabaseHelper extends SQLiteOpenHelper {
 
         }
 
-        Checks.requireNotNull(cursor);
+        Intrinsics.checkNotNull(cursor);
         cursor.close();
         return true;
     }
 
     /**
-     * Opens the same hard-coded file directly in read/write mode (flags 0), separately from the
+     * Opens the same database file directly in read/write mode (flags 0), separately from the
      * helper's own connection.
      */
     public final void openDatabase() {
-        String path = "/data/data/com.example.ukrainiankeyboard/databases/ukrainian.sqlite";
+        String path = context.getDatabasePath(getDatabaseName()).getPath();
         database = SQLiteDatabase.openDatabase(path, null, 0);
-        Checks.requireNotNull(database);
+        Intrinsics.checkNotNull(database);
         if (database.isOpen()) {
             Log.d("Ukrainian : ", "database is open");
         } else {
@@ -204,13 +203,13 @@ public final class WordDatabaseHelper extends SQLiteOpenHelper {
     // Implement SQLiteOpenHelper methods:
     @Override
     public void onCreate(@NotNull SQLiteDatabase db) {
-        Checks.requireParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
 
     }
 
     @Override
     public void onUpgrade(@NotNull SQLiteDatabase db, int oldVersion, int newVersion) {
-        Checks.requireParameter(db, "db");
+        Intrinsics.checkNotNullParameter(db, "db");
         if (newVersion > oldVersion){
             try{
                 Log.v("Database Upgrade", "Database version higher than old.");

@@ -91,7 +91,7 @@ object KeyboardState {
     fun vibrate2(context: Context) {
         // When vibration is off a 1 ms pulse still fires instead of skipping the call; both paths
         // need the vibrate permission.
-        val vibrateonoff = InputState.isVibrationEnabled(context)
+        val vibrateonoff = isVibrateEnabled(context)
         Log.d("KeyboardDebug", "key vibrateonoff" + vibrateonoff)
         if (vibrateonoff) {
             val v = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
@@ -266,5 +266,24 @@ object KeyboardState {
     fun setCapsEnabled(capsEnabled: Boolean) {
         this.capsEnabled = capsEnabled
     }
+
+    /**
+     * Key sound and vibration are kept in SharedPreferences so the keyboard service and the
+     * settings screen see the same values; both are off until the user turns them on.
+     */
+    fun isSoundEnabled(context: Context): Boolean {
+        return context.getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE).getBoolean("sound", false)
+    }
+
+    fun isVibrateEnabled(context: Context): Boolean {
+        return context.getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE).getBoolean("vibrate", false)
+    }
+
+    fun saveSettings(context: Context, sound: Boolean, vibrate: Boolean) {
+        context.getSharedPreferences(SETTINGS_PREFS, Context.MODE_PRIVATE).edit()
+            .putBoolean("sound", sound).putBoolean("vibrate", vibrate).apply()
+    }
+
+    private const val SETTINGS_PREFS = "keyboard_settings"
 
 }

@@ -6,8 +6,9 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import app.theme.ThemeItem
+import app.model.ThemeItem
 import com.nostra13.universalimageloader.core.ImageLoader
+import com.teltator.ukrainiankeyboard.R
 
 /**
  * Grid adapter over a fixed list of ThemeItem; each cell shows the theme's image and marks the

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.session.KeyboardState
 import app.session.SessionManager
+import com.teltator.ukrainiankeyboard.R
 
 /**
  * Suggestions may be null, in which case the list shows nothing rather than failing.
@@ -92,7 +93,12 @@ class SuggestionAdapter(
 
     }
 
-    interface ItemClickListener {
+    // Called after the shown list was changed in place, so the strip redraws it.
+    fun refreshList() {
+        notifyDataSetChanged()
+    }
+
+    fun interface ItemClickListener {
         fun onItemClick(view: View, position: Int)
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.teltator.ukrainiankeyboard.R;
 
 /**
  * Holds the views of layout native_ad, whose root must be a NativeAdView. All nine ad asset views
@@ -55,7 +56,7 @@ public final class NativeAdBinding {
    }
 
    @NonNull
-   public NativeAdView getRootView() {
+   public NativeAdView getRoot() {
       return this.rootView;
    }
 

@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.teltator.ukrainiankeyboard.R;
+
 /**
  * Holds the views of layout search_item, whose root must be a LinearLayout.
  */
@@ -32,7 +34,7 @@ public final class SearchItemBinding {
     }
 
     @NonNull
-    public LinearLayout getRootView() {
+    public LinearLayout getRoot() {
         return this.rootView;
     }
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import androidx.activity.p_2
+import androidx.activity.OnBackPressedCallback
 import app.ui.NativeAdBinding
 import app.ui.SearchItemBinding
 import com.google.android.gms.ads.MobileAds
@@ -27,7 +27,7 @@ import i0.w_2
  * Screen showing the about page. It holds at most one native ad and one custom-format ad, plus an
  * interstitial that is shown on back navigation.
  */
-class AboutUS : androidx.appcompat.app.d_2() {
+class AboutUS : androidx.appcompat.app.AppCompatActivity() {
     private var nativeAd: a_2? = null
 
     private var customFormatAd: b_2? = null
@@ -105,10 +105,10 @@ class AboutUS : androidx.appcompat.app.d_2() {
 
         // Back presses are intercepted so that leaving goes through the interstitial-or-navigate
         // path instead of simply finishing.
-        b().h(
+        onBackPressedDispatcher.addCallback(
             this@AboutUS,
-            object : p_2(true) {
-                override fun d() {
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
                     handleBackPress()
                 }
             }
@@ -369,7 +369,7 @@ class AboutUS : androidx.appcompat.app.d_2() {
         val adRequest = g_2.a_2().g()
 
         u0.a_2.b(this@AboutUS, resources.getString(R.string.interstitial_ads_id), adRequest, object :
-            u0.b_2<u0.a_2>() {
+            u0.b_2() {
 
             override fun a(adError: l_2) {
                 // Handle the error

@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.ListView
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AppCompatActivity
 import com.google.android.gms.ads.AdView
 import com.teltator.ukrainiankeyboard.R
 import i0.g_2
 
-class AddKeyboard : d_2() {
+class AddKeyboard : AppCompatActivity() {
     private var keyboardsList: ListView? = null
     private var defaultsList: ListView? = null
     private var keyboardNames: Array<String?>? = null

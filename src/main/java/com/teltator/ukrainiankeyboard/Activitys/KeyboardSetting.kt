@@ -14,7 +14,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
-import app.session.InputState
 import app.session.KeyboardState
 import com.google.android.gms.ads.AdView
 import com.teltator.ukrainiankeyboard.Keyboard.SoftKeyboard
@@ -184,7 +183,7 @@ class KeyboardSetting : AppCompatActivity() {
             logDefaultKeyboard()
             // The caps state is taken from whether this keyboard was the default when the activity
             // was created. It is not refreshed later.
-            InputState.setCapsEnabled(isDefaultKeyboard())
+            KeyboardState.setCapsEnabled(isDefaultKeyboard())
             btnEnableKeyboard.setOnClickListener {
                 val sb = StringBuilder()
                 sb.append("")

@@ -12,9 +12,12 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.model.ThemeItem
 import app.session.SessionManager
-import app.suggest.ThemeAdapter
+import app.suggest.MyAdapter as ThemeAdapter
 import com.teltator.ukrainiankeyboard.R
-import p1.c_2
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType
 
 class ThemesActivity : AppCompatActivity() {
     lateinit var bgImages: Array<String>
@@ -56,7 +59,7 @@ class ThemesActivity : AppCompatActivity() {
         super.onCreate(bundle)
         setContentView(R.layout.activity_themes)
         title = "Themes"
-        supportActionBar!!.r(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         initImageLoader(applicationContext)
         sessionManager = SessionManager(this)
         mContext = this
@@ -169,8 +172,8 @@ class ThemesActivity : AppCompatActivity() {
         private var selectedPosition: Int = 0
 
         fun initImageLoader(context: Context) {
-            s1.d_2.f().g(
-                s1.e_2.b_2(context).z(3).u().v(c_2()).y(t1.g_2.LIFO).t()
+            ImageLoader.getInstance().init(
+                ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build()
             )
         }
 

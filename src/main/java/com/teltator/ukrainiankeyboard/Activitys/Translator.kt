@@ -12,9 +12,11 @@ import android.speech.SpeechRecognizer
 import android.speech.tts.TextToSpeech
 import android.text.TextUtils
 import android.util.Log
+import android.util.SparseArray
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
@@ -41,10 +43,9 @@ import com.teltator.ukrainiankeyboard.Utils.MyEditText
 
 import app.suggest.SuggestionAdapter
 import app.database.WordDatabaseHelper
-import emoji.Emojicon
-import popup.CandidateSelector
-import popup.CustomKeyboardView
-import app.session.InputState
+import app.emojicon.Emojicon
+import app.emoji.CandidateSelector
+import app.emoji.CustomKeyboardView
 import app.session.KeyboardManager
 import app.session.KeyboardState
 import app.session.SessionManager
@@ -267,7 +268,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         // One is added to start after the returned index. For "добрий де" and a result of 6, the
         // word is substring(7) = "де". A result of -1 keeps the whole prefix as the word.
         var lastSpaceIndex =
-            d2.d_2.A(textBeforeCursor, " ", 0, false, 6, null)
+            textBeforeCursor.lastIndexOf(" ")
         if (lastSpaceIndex != -1) {
             lastSpaceIndex++
             textBeforeCursor = textBeforeCursor.substring(lastSpaceIndex)
@@ -279,7 +280,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
      * Hides the letter-mode extras and shows row4Layout, which both letter layouts keep hidden.
      */
     private fun setNumericKeys() {
-        if (KeyboardState.dark_themes.contains(sessionManager.getKeyboardTheme())) {
+        if (KeyboardState.getDarkThemes().contains(sessionManager.getKeyboardTheme())) {
             shiftButton.setImageResource(
                 R.drawable.delete_simple_white
             )
@@ -340,6 +341,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         punctuationKey.text = resources.getString(R.string.punctuation_key)
         spaceKey.text = " "
         periodKey.text = "."
+        fillKeyMap(KeyboardState.getKeyboardFonts())
     }
 
     /**
@@ -347,7 +349,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
      * reached from normal mode, so they keep their normal-mode visibility.
      */
     private fun setShiftKeys() {
-        if (KeyboardState.dark_themes.contains(sessionManager.getKeyboardTheme())) {
+        if (KeyboardState.getDarkThemes().contains(sessionManager.getKeyboardTheme())) {
             shiftButton.setImageResource(
                 R.drawable.back_dark
             )
@@ -406,13 +408,14 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         punctuationKey.text = resources.getString(R.string.punctuation_key)
         spaceKey.text = " "
         periodKey.text = "."
+        fillKeyMap(KeyboardState.getKeyIcons())
     }
 
     /**
      * Shows again the extra keys that setNumericKeys hid, and hides row4Layout.
      */
     private fun setNormalKeys() {
-        if (KeyboardState.dark_themes.contains(sessionManager.getKeyboardTheme())) {
+        if (KeyboardState.getDarkThemes().contains(sessionManager.getKeyboardTheme())) {
             shiftButton.setImageResource(
                 R.drawable.delete_simple_white
             )
@@ -479,6 +482,16 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         spaceKey.text = " "
         periodKey.text = "."
         numberToggleKey.text = resources.getString(R.string.number_mode_key)
+        fillKeyMap(KeyboardState.getKeyboardThemes())
+    }
+
+    /**
+     * Puts each key's id with the text its label shows now into map, the table onClick reads for
+     * the current mode.
+     */
+    private fun fillKeyMap(map: SparseArray<String>, view: View = window.decorView) {
+        if (view is AppCompatButton) map.put(view.id, view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) fillKeyMap(map, view.getChildAt(i))
     }
 
     private fun copyText(text: String) {
@@ -493,13 +506,13 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         // keyboardMode is read before the increment below. Calls one to five see 0 to 4 and show
         // nothing. The sixth call sees 5, the eleventh sees 10, and so on. Zero is excluded so the
         // very first call never shows one.
-        if (KeyboardState.keyboardMode % 5 == 0 && KeyboardState.keyboardMode != 0) {
+        if (KeyboardState.getKeyboardMode() % 5 == 0 && KeyboardState.getKeyboardMode() != 0) {
             interstitialAd?.e(this)
                 ?: run {
                     Log.d("TAG", "The interstitial ad wasn't ready yet.")
                 }
         }
-        KeyboardState.keyboardMode = KeyboardState.keyboardMode + 1
+        KeyboardState.setKeyboardMode(KeyboardState.getKeyboardMode() + 1)
         // With this false, the next keyboard-toggle press hides the in-app keyboard and brings up
         // the system one.
         MyEditText.isSystemKeyboard = false
@@ -512,11 +525,11 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
     private fun initEmojiPopup() {
         val parentView = keyboardLayout
         emojiPopup = CustomKeyboardView(parentView, this)
-        emojiPopup!!.initSize()
-        emojiPopup!!.initPopup()
-        emojiPopup!!.setOnEmojiClickListener(EmojiClickListener())
-        emojiPopup!!.setOnBackspaceClickListener(BackspaceClickListener())
-        emojiPopup!!.setOnKeyboardOpenCloseListener(EmojiPopupListener())
+        emojiPopup!!.adjustSize()
+        emojiPopup!!.showPopup()
+        emojiPopup!!.setCandidateListener(EmojiClickListener())
+        emojiPopup!!.setBackspaceCallback(BackspaceClickListener())
+        emojiPopup!!.setKeyboardVisibilityCallback(EmojiPopupListener())
     }
 
     private fun showAdOrMain() {
@@ -610,7 +623,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         button36Layout.background = resources.getDrawable(specialKeyBackgroundRes)
         // dark_themes2 only changes the backgrounds. Text and icon colours depend on light_themes
         // and dark_themes, and a theme in neither keeps its current colours.
-        if (KeyboardState.dark_themes2.contains(sessionManager.getKeyboardTheme())) {
+        if (KeyboardState.getTextThemes().contains(sessionManager.getKeyboardTheme())) {
             keyboardLayout!!.setBackgroundColor(keyboardColor)
             translateBackgroundLayout.setBackgroundColor(
                 resources.getColor(
@@ -618,7 +631,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
                 )
             )
         }
-        if (KeyboardState.light_themes.contains(sessionManager.getKeyboardTheme())) {
+        if (KeyboardState.getLightThemes().contains(sessionManager.getKeyboardTheme())) {
             settingImage.foreground =
                 resources.getDrawable(
                     R.drawable.ripple_black
@@ -642,7 +655,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
             )
             setBlack()
         } else {
-            if (KeyboardState.dark_themes.contains(sessionManager.getKeyboardTheme())) {
+            if (KeyboardState.getDarkThemes().contains(sessionManager.getKeyboardTheme())) {
                 settingImage.foreground =
                     resources.getDrawable(
                         R.drawable.ripple_white
@@ -928,23 +941,23 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         var alertDialog: AlertDialog? = null
         val builder =
             AlertDialog.Builder(this)
-        builder.p(R.string.clear_all)
-        builder.f(R.string.are_you_sure)
+        builder.setTitle(R.string.clear_all)
+        builder.setMessage(R.string.are_you_sure)
         // The button lambdas read alertDialog only when clicked, by which time it has been
         // assigned below.
-        builder.n("Yes") { _, _ ->
+        builder.setPositiveButton("Yes") { _, _ ->
             inputEditText!!.setText("")
             outputTextView!!.setText("")
-            KeyboardState.history.clear()
-            showSuggestions(KeyboardState.history)
+            KeyboardState.getHistory().clear()
+            showSuggestions(KeyboardState.getHistory())
         }
-        builder.j("Cancel") { _, _ ->
+        builder.setNeutralButton("Cancel") { _, _ ->
             alertDialog!!.hide()
         }
-        builder.h("No") { _, _ ->
+        builder.setNegativeButton("No") { _, _ ->
             alertDialog!!.hide()
         }
-        alertDialog = builder.a()
+        alertDialog = builder.create()
         // Not cancelable, so only the three buttons close the dialog.
         alertDialog!!.setCancelable(false)
         alertDialog!!.show()
@@ -1173,6 +1186,8 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         // Listeners are attached only after every key field above is assigned. Calling this
         // earlier would throw on unset lateinit fields.
         initKeyListeners()
+        // The keyboard starts in normal mode with the layout's labels.
+        fillKeyMap(KeyboardState.getKeyboardThemes())
 
         // Shift toggles between "Ukrainian" and "Ukrainian_Shift". From "Ukrainian_No" it returns
         // to the normal layout, not the shifted one.
@@ -1284,7 +1299,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
      * Each call builds a new adapter, so the click handler always works on the list passed in this
      * call.
      */
-    fun showSuggestions(array: ArrayList<String?>) {
+    fun showSuggestions(array: ArrayList<String>) {
         suggestionListAdapter =
             SuggestionAdapter(
                 this,
@@ -1326,8 +1341,8 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
     }
 
     fun commitSpace() {
-        KeyboardState.history.clear()
-        showSuggestions(KeyboardState.history)
+        KeyboardState.getHistory().clear()
+        showSuggestions(KeyboardState.getHistory())
         inputConnection!!.commitText(" ", 1)
     }
 
@@ -1347,7 +1362,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
     }
 
     private fun refreshSuggestions() {
-        showSuggestions(KeyboardState.history)
+        showSuggestions(KeyboardState.getHistory())
     }
 
     fun applyKeyboardTheme() {
@@ -1439,7 +1454,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         }
         // Image themes look up a drawable named exactly like the theme string. An unmatched name
         // yields id 0, which clears the keyboard background.
-        if (KeyboardState.keyboard_themes.contains(sessionManager.getKeyboardTheme())) {
+        if (KeyboardState.getKeyboardBackgrounds().contains(sessionManager.getKeyboardTheme())) {
             keyboardLayout!!.setBackgroundResource(
                 resources.getIdentifier(
                     sessionManager.getKeyboardTheme(),
@@ -1457,9 +1472,9 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
 
     override fun onClick(view: View) {
         val isSoundOn =
-            InputState.isSoundEnabled(this)
+            KeyboardState.isSoundEnabled(this)
         val isVibrateOn =
-            InputState.isVibrationEnabled(this)
+            KeyboardState.isVibrateEnabled(this)
         if (isSoundOn) {
             KeyboardState.playClickSound(applicationContext)
         }
@@ -1471,7 +1486,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         val inputText =
             MainActivity.getEditText()!!.text.toString().trim { it <= ' ' }
         if (inputText.isEmpty()) {
-            KeyboardState.history.clear()
+            KeyboardState.getHistory().clear()
         }
         // Sound, vibration and the history reset above still happen when there is no connection;
         // only the typing is skipped.
@@ -1486,27 +1501,20 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
                     // An empty word clears the suggestions. Otherwise the check against "'"
                     // decides whether the dictionary is consulted.
                     if (currentWord != " " && currentWord.isNotEmpty() && currentWord != "") {
-                        if (!d2.d_2.p(
-                                currentWord,
-                                "'",
-                                false,
-                                2,
-                                null
-                            )
-                        ) {
+                        if (!currentWord.contains("'")) {
                             // The result is only logged; the list shown is always
                             // KeyboardState.history.
                             val found =
-                                dictionaryDb!!.findWord(
+                                dictionaryDb!!.searchWordPrefix(
                                     currentWord
                                 )
                             Log.d(logTag, "found delete$found")
                             Log.d(logTag, "lastWord delete$currentWord")
-                            showSuggestions(KeyboardState.history)
+                            showSuggestions(KeyboardState.getHistory())
                         }
                     } else {
-                        KeyboardState.history.clear()
-                        showSuggestions(KeyboardState.history)
+                        KeyboardState.getHistory().clear()
+                        showSuggestions(KeyboardState.getHistory())
                     }
                 } catch (_: Exception) {
                 }
@@ -1522,50 +1530,44 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         // active table leaves lastCommitted null. micButton is routed through this listener too,
         // so it also goes through this lookup.
         when (language) {
-            "Ukrainian" -> lastCommitted = KeyboardState.keyboardThemes[view.id] as String?
-            "Ukrainian_Shift" -> lastCommitted = KeyboardState.keyIcons[view.id] as String?
-            "Ukrainian_No" -> lastCommitted = KeyboardState.keyboardFonts[view.id] as String?
+            "Ukrainian" -> lastCommitted = KeyboardState.getKeyboardThemes()[view.id] as String?
+            "Ukrainian_Shift" -> lastCommitted = KeyboardState.getKeyIcons()[view.id] as String?
+            "Ukrainian_No" -> lastCommitted = KeyboardState.getKeyboardFonts()[view.id] as String?
         }
         // The pending word as it will read once this key is committed.
         val temp = currentWord + lastCommitted
         try {
             val disallowed =
-                d2.d_2.p(
-                    temp,
-                    "'",
-                    false,
-                    2,
-                    null
-                ) ||
-                    d2.d_2.p(currentWord, ":", false, 2, null) ||
-                    d2.d_2.p(currentWord, "\"", false, 2, null) ||
-                    d2.d_2.p(currentWord, "<", false, 2, null) ||
-                    d2.d_2.p(currentWord, ">", false, 2, null) ||
-                    d2.d_2.p(currentWord, " ", false, 2, null)
+                temp.contains("'") ||
+                    currentWord.contains(":") ||
+                    currentWord.contains("\"") ||
+                    currentWord.contains("<") ||
+                    currentWord.contains(">") ||
+                    currentWord.contains(" ")
             if (!disallowed) {
                 // If lastCommitted is null, the !! throws into the catch below and the suggestion
                 // step is skipped.
-                if (!d2.d_2.i(lastCommitted!!, " ", false, 2, null)) {
+                if (lastCommitted!! != " ") {
                     // This runs before the commit at the end of this method, so currentWord does
                     // not yet include lastCommitted. The lookup below appends it by hand.
                     updateCurrentWord()
                     val found =
-                        dictionaryDb!!.findWord(
+                        dictionaryDb!!.searchWordPrefix(
                             currentWord + lastCommitted
                         )
                     Log.d(logTag, "found $found")
                     Log.d(logTag, "lastWord $currentWord")
-                    showSuggestions(KeyboardState.history)
+                    showSuggestions(KeyboardState.getHistory())
                 } else {
-                    KeyboardState.history.clear()
-                    showSuggestions(KeyboardState.history)
+                    KeyboardState.getHistory().clear()
+                    showSuggestions(KeyboardState.getHistory())
                 }
             }
         } catch (_: Exception) {
         }
         // The commit sits outside the try, so the character is typed even when the suggestion step
         // throws or is skipped.
-        connection.commitText(lastCommitted, 1)
+        lastCommitted?.let { connection.commitText(it, 1) }
     }
 
     /** Called when the activity is first created.  */
@@ -1582,7 +1584,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
 
         initLanguageLists()
         initSuggestionViews()
-        Log.d(logTag + "be count", "" + KeyboardState.keyboardMode)
+        Log.d(logTag + "be count", "" + KeyboardState.getKeyboardMode())
         KeyboardState.createProgress(this)
         MobileAds.b(this)
         // On a fresh activity interstitialAd is still null, so the ?. calls in these two methods
@@ -1611,7 +1613,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>?,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {
@@ -1655,13 +1657,13 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         keyboardToggleButton.setOnClickListener { v -> onKeyboardToggleClick(v) }
         // Restores the input text and the candidates left in KeyboardState, with the cursor at the
         // end. This runs once, because the flag is cleared right after.
-        if (KeyboardState.isKeyboardShown) {
-            inputEditText!!.setText(KeyboardState.resultText)
+        if (KeyboardState.isKeyboardShown()) {
+            inputEditText!!.setText(KeyboardState.getResultText())
             inputEditText!!.setSelection(inputEditText!!.length())
-            outputTextView!!.text = KeyboardState.candidates
+            outputTextView!!.text = KeyboardState.getCandidates().toString()
             // Position 18 is "English" in languageNames and "en" in languageCodes.
             languageSpinner!!.setSelection(18)
-            KeyboardState.isKeyboardShown = false
+            KeyboardState.setKeyboardShown(false)
         }
         translateButton.setOnClickListener {
             keyboardLayout!!.visibility = View.GONE
@@ -1705,11 +1707,11 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         Log.d("Ukrainian : path", applicationContext.packageCodePath)
         try {
             dictionaryDb = WordDatabaseHelper(this)
-            dictionaryDb!!.createDatabase()
+            dictionaryDb!!.prepareDatabase()
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // A failing createDatabase is only logged, but a SQLException from opening is rethrown and
+        // A failing prepareDatabase is only logged, but a SQLException from opening is rethrown and
         // ends onCreate.
         try {
             dictionaryDb!!.openDatabase()
@@ -1896,7 +1898,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
                                 .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)!!
                                 .iterator()
                         while (it.hasNext()) {
-                            partialResult += d2.d_2.e(" " + it.next())
+                            partialResult += (" " + it.next()).trim()
                         }
                         val resultList =
                             partialResults.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)!!
@@ -2022,12 +2024,12 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
                 // openKeyboardFlag. q is encoded here from params[0], and URLEncoder turns spaces
                 // into "+", which the query reads as spaces.
                 val httpPost = HttpPost(
-                    "https://translate.googleapis.com/translate_a/single?" +
+                    System.getProperty("translate.url", "https://translate.googleapis.com/translate_a/single?") +
                         "client=gtx" +
                         "&ie=UTF-8" +
                         "&oe=UTF-8" +
                         "&sl=" +
-                        KeyboardState.targetLanguage +
+                        KeyboardState.getTargetLanguage() +
                         "&tl=" +
                         openKeyboardFlag +
                         "&dt=t" +
@@ -2056,10 +2058,10 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
 
     inner class EmojiClickListener :
         CandidateSelector.CandidateListener {
-        override fun onEmojiClicked(emojicon: Emojicon) {
+        override fun onCandidatePicked(emojicon: Emojicon?) {
             try {
                 // Emoji go through editorInputConnection, the same connection the keys use.
-                editorInputConnection!!.commitText(emojicon.getEmoji(), 1)
+                editorInputConnection!!.commitText(emojicon?.emoji, 1)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -2068,7 +2070,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
 
     inner class BackspaceClickListener :
         CustomKeyboardView.BackspaceCallback {
-        override fun onBackspaceClicked(v: View) {
+        override fun onDeleteClick(v: View) {
             // Only an ACTION_DOWN is sent. KEYCODE_DEL through the connection removes one
             // character before the cursor.
             val ev =
@@ -2089,10 +2091,10 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
 
     inner class EmojiPopupListener :
         CustomKeyboardView.KeyboardVisibilityCallback {
-        override fun onKeyboardOpen(height: Int) {
+        override fun onIndexChanged(index: Int) {
         }
 
-        override fun onKeyboardClose() {
+        override fun onPopupDismiss() {
             emojiPopup!!.isShowing
         }
     }

@@ -4,14 +4,14 @@ import app.database.WordDatabaseHelper
 import app.emoji.CandidateSelector
 import app.emoji.CustomKeyboardView
 import app.emojicon.Emojicon
-import app.keyboard.CandidateView
-import app.keyboard.LanguageKeyboard
-import app.session.InputState
+import app.keyboard.ui.CandidateView
+import app.keyboard.ui.LanguageKeyboard
 import app.session.KeyboardManager
 import app.session.KeyboardState
 import app.session.SessionManager
 import app.suggest.SuggestionAdapter
 import com.teltator.ukrainiankeyboard.R
+import com.teltator.ukrainiankeyboard.Activitys.KeyboardSetting
 
 import android.app.Dialog
 import android.content.ComponentName
@@ -162,7 +162,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
             // flips the current shift state.
             keyboardView!!.isShifted = if (shiftLatched) true else !keyboardView!!.isShifted
             for (strings in keyboardView!!.keyboard.keys) {
-                if (KeyboardState.lightThemes.contains(sessionManager.getKeyboardBackground())) {
+                if (KeyboardState.getLightThemes().contains(sessionManager.getKeyboardBackground())) {
                     // Only the shift key's icon changes. The symbol-shift icon is used on
                     // symbolShiftKeyboard when it is not shifted, and the double icon is used
                     // otherwise.
@@ -174,7 +174,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
                             )
                     }
 
-                } else if (KeyboardState.darkThemes.contains(sessionManager.getKeyboardBackground())) {
+                } else if (KeyboardState.getDarkThemes().contains(sessionManager.getKeyboardBackground())) {
                     if (strings.codes[0] == Keyboard.KEYCODE_SHIFT) {
                         if (keyboardView!!.keyboard == symbolShiftKeyboard && keyboardView!!.isShifted() == false) strings.icon =
                             resources.getDrawable(R.drawable.ic_keyboard_special_symbol_shift) else strings.icon =
@@ -224,7 +224,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
                     if (index < completions!!.size) {
                         val ci = completions!![index]
                         currentInputConnection.commitCompletion(ci)
-                        candidateView?.clear()
+                        candidateView?.clearContent()
                         updateShiftState(currentInputEditorInfo)
                         return
                     }
@@ -259,12 +259,13 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
             sessionManager = SessionManager(applicationContext)
             wordSeparators = resources.getString(R.string.word_separators)
             databasehelper = WordDatabaseHelper(this)
+            databasehelper.prepareDatabase()
             textServicesManager =
                 getSystemService(TEXT_SERVICES_MANAGER_SERVICE) as TextServicesManager
             spellCheckerSession =
                 textServicesManager!!.newSpellCheckerSession(null, Locale.ENGLISH, this, true)
-            KeyboardState.capsEnabled = isDefaultInputMethod()
-            Log.d("Hindi : setkeyboard", "" + KeyboardState.capsEnabled)
+            KeyboardState.setCapsEnabled(isDefaultInputMethod())
+            Log.d("Hindi : setkeyboard", "" + KeyboardState.isCapsEnabled())
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -396,7 +397,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
         Log.d("SoftKeyboard", "SUGGESTIONS: sb $sb")
         // Spell-checker results replace the list only while sourceText is "ENG". The session was
         // opened with an English locale.
-        if (KeyboardState.sourceText == "ENG") {
+        if (KeyboardState.getSourceText() == "ENG") {
             setSuggestions(sb, completions = true, typedWordValid = true)
         }
     }
@@ -436,8 +437,8 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
 
     override fun onKey(primaryCode: Int, code: IntArray?) {
         try {
-            val isSound = InputState.isSoundEnabled(this)
-            val isVibrate = InputState.isVibrationEnabled(this)
+            val isSound = KeyboardState.isSoundEnabled(this)
+            val isVibrate = KeyboardState.isVibrateEnabled(this)
             if (isSound) {
                 KeyboardState.playClickSound(applicationContext)
             }
@@ -480,19 +481,19 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
                     // -11 switches between englishKeyboard and symbolShiftKeyboard. sourceText is
                     // set to "ENG" when symbolShiftKeyboard is shown, and that value controls
                     // whether spell-checker results appear.
-                    KeyboardState.sourceText = "ENG"
+                    KeyboardState.setSourceText("ENG")
                     switchKeyboard(symbolShiftKeyboard)
                 } else if (kbNow == symbolShiftKeyboard) {
-                    KeyboardState.sourceText = "GREEK"
+                    KeyboardState.setSourceText("GREEK")
                     switchKeyboard(englishKeyboard)
                 } else if (kbNow == symbolsKeyboard) {
-                    KeyboardState.sourceText = "GREEK"
+                    KeyboardState.setSourceText("GREEK")
                     switchKeyboard(englishKeyboard)
                 } else if (kbNow == numericKeyboard) {
-                    KeyboardState.sourceText = "ENG"
+                    KeyboardState.setSourceText("ENG")
                     switchKeyboard(symbolShiftKeyboard)
                 } else if (kbNow == symbolsShiftedKeyboard) {
-                    KeyboardState.sourceText = "ENG"
+                    KeyboardState.setSourceText("ENG")
                     switchKeyboard(symbolShiftKeyboard)
                 }
             } else if (primaryCode == -101) {
@@ -524,7 +525,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
             } else if (primaryCode == 400000) {
                 val intent = Intent(
                     applicationContext,
-                    ImePreferences::class.java
+                    KeyboardSetting::class.java
                 )
                 // This flag is set before the settings screen starts. FLAG_ACTIVITY_NEW_TASK is
                 // required because the activity is started from a service.
@@ -649,7 +650,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
         }
         // This line needs onInitializeInterface to have run. Otherwise currentKeyboard is null and
         // the !! throws.
-        currentKeyboard!!.setImeOptions(resources, attribute.imeOptions)
+        currentKeyboard!!.setEnterKeyAppearance(resources, attribute.imeOptions)
     }
 
     override fun onStartInputView(attribute: EditorInfo, restarting: Boolean) {
@@ -672,7 +673,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
         Log.d("samlee keyboardBg", keyboardBg.toString())
         // Text themes keep their own layout background. All other themes look up a drawable named
         // after the background key.
-        if (!KeyboardState.textThemes.contains(sessionManager.getKeyboardBackground())) {
+        if (!KeyboardState.getTextThemes().contains(sessionManager.getKeyboardBackground())) {
             keyboardView!!.setBackgroundResource(
                 resources.getIdentifier(
                     keyboardBg,
@@ -799,7 +800,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
         suggestionRecyclerView.layoutManager = HorizontalLayout
         settingApp = inputView!!.findViewById(R.id.btn_setting)
         settingApp.setOnClickListener {
-            val intent = Intent(applicationContext, ImePreferences::class.java)
+            val intent = Intent(applicationContext, KeyboardSetting::class.java)
             KeyboardManager.setOpenedFromKeyboard(true)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
@@ -847,7 +848,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
      * Clears the shared history, which is also the list updateSuggestions shows.
      */
     fun clearSuggestionList() {
-        KeyboardState.history.clear()
+        KeyboardState.getHistory().clear()
     }
 
     /**
@@ -884,10 +885,10 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
                     val compText = composingText.toString()
                     Log.d("Khmer ", "REQUESTING: $composingText")
                     if (!compText.contains("'")) {
-                        val cachedSugs = databasehelper.findWords(compText)
+                        val cachedSugs = databasehelper.searchWordPrefixList(compText)
                         Log.d("Khmer ", "found $cachedSugs")
                     }
-                    KeyboardState.inputText = composingText.toString()
+                    KeyboardState.setInputText(composingText.toString())
                     // The spell check runs asynchronously. Its results come back through
                     // onGetSentenceSuggestions, which may replace the list set just below. The 5
                     // is the suggestion limit per word.
@@ -902,7 +903,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
                     }
                     // The list shown right away is KeyboardState.history. The local suggs list is
                     // never filled.
-                    setSuggestions(KeyboardState.history, true, true)
+                    setSuggestions(KeyboardState.getHistory(), true, true)
                     Log.d("Khmer ", "SUGGESTIONS: list $suggs")
                 } else {
                     Log.d("Khmer ", "SUGGESTIONS: list else")
@@ -1024,7 +1025,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
         // Icons are picked by each key's first code. Themes found in neither lightThemes nor
         // darkThemes keep the icons from the XML.
         for (strings in keyboardView!!.keyboard.keys) {
-            if (KeyboardState.lightThemes.contains(sessionManager.getKeyboardBackground())) {
+            if (KeyboardState.getLightThemes().contains(sessionManager.getKeyboardBackground())) {
                 settingApp.foreground = resources.getDrawable(R.drawable.ic_keyboard_setting)
                 speakImageView.foreground = resources.getDrawable(R.drawable.ic_keyboard_mic)
                 listeningText!!.setTextColor(resources.getColor(2131034168))
@@ -1059,7 +1060,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
                 if (strings.codes[0] == -101) {
                     strings.icon = resources.getDrawable(R.drawable.ic_keyboard_switch_keyboard)
                 }
-            } else if (KeyboardState.darkThemes.contains(sessionManager.getKeyboardBackground())) {
+            } else if (KeyboardState.getDarkThemes().contains(sessionManager.getKeyboardBackground())) {
                 settingApp.foreground =
                     resources.getDrawable(R.drawable.ic_special_setting_selction)
                 speakImageView.foreground =
@@ -1114,7 +1115,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
             // method should be offered for this window.
             val isInputViewShown =
                 inputMethodManager!!.shouldOfferSwitchingToNextInputMethod(windowToken)
-            keyBoard!!.setSwitchKeyVisibility(isInputViewShown)
+            keyBoard!!.setWideLayout(isInputViewShown)
             keyboardView!!.keyboard = keyBoard
             // The theme is applied again because key icons are set per keyboard, and a newly shown
             // keyboard still has its default icons.
@@ -1191,7 +1192,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
             override fun onPartialResults(bundle: Bundle) {
                 var str1 = ""
                 for (result: String in bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)!!) {
-                    str1 += d2.d_2.e(" $result")
+                    str1 += " $result".trim()
                 }
                 val partialResults = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)!!
                 // The last partial hypothesis is the one shown while the user is still speaking.

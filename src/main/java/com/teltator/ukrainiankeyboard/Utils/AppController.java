@@ -6,8 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.k_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.MobileAds;
 import com.teltator.ukrainiankeyboard.R;
@@ -20,7 +20,7 @@ import java.util.Date;
 /**
  * Holds the current foreground activity and owns the single AppOpenAdManager used by every screen.
  */
-public final class AppController extends Application implements Application.ActivityLifecycleCallbacks, k_2 {
+public final class AppController extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     private static AppController instance;
     public static final Companion Companion = new Companion();
     private String adUnitId = "";
@@ -44,7 +44,7 @@ public final class AppController extends Application implements Application.Acti
         String unitId = this.getResources().getString(R.string.ad_open_unit_id);
         this.adUnitId = unitId;
         // Registers this object with the lifecycle owner returned by that chain.
-        v_2.i.a().G().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Created last, but onActivityStarted dereferences it. Activities start only after
         // Application.onCreate returns, so it is already set.
         this.appOpenAdManager = new AppOpenAdManager();
