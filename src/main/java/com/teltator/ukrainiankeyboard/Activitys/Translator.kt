@@ -534,6 +534,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
 
     private fun showAdOrMain() {
         // With no loaded ad, back goes straight to MainActivity without finishing this activity.
+        showAdThenOpenMain()
         interstitialAd?.e(this)
             ?: run {
                 startActivity(Intent(this, MainActivity::class.java))

@@ -689,7 +689,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
                 )
             )
         }
-        keyboardView!!.keyboard = currentKeyboard
+        switchKeyboard(currentKeyboard)
         keyboardView!!.closing()
     }
 
