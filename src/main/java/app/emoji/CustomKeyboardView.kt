@@ -13,8 +13,8 @@ import android.widget.PopupWindow
 import app.emojicon.Emojicon
 
 /**
- * The emoji popup: a grid of emoji with a backspace button, shown at the bottom over the parent
- * view. Its views are built in code.
+ * The emoji popup: a grid of emoji with close and backspace buttons, shown at the bottom over the
+ * parent view. Its views are built in code.
  */
 class CustomKeyboardView(private val parent: View?, context: Context) : PopupWindow(context) {
     private var candidateListener: CandidateSelector.CandidateListener? = null
@@ -31,15 +31,18 @@ class CustomKeyboardView(private val parent: View?, context: Context) : PopupWin
         val backspace = Button(context)
         backspace.text = "⌫"
         backspace.setOnClickListener { v -> backspaceCallback?.onDeleteClick(v) }
+        val close = Button(context)
+        close.text = "✕"
+        close.setOnClickListener { dismiss() }
+        val bar = LinearLayout(context)
+        bar.gravity = Gravity.END
+        bar.addView(close)
+        bar.addView(backspace)
         val layout = LinearLayout(context)
         layout.orientation = LinearLayout.VERTICAL
         layout.setBackgroundColor(Color.WHITE)
         layout.addView(grid, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
-        layout.addView(
-            backspace,
-            LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                .apply { gravity = Gravity.END }
-        )
+        layout.addView(bar)
         contentView = layout
         setOnDismissListener { visibilityCallback?.onPopupDismiss() }
     }

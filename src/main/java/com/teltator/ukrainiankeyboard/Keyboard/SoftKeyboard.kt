@@ -658,8 +658,8 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
         // The input view is rebuilt on every start so a background chosen in settings takes
         // effect. The new view starts on englishKeyboard, and the line that sets currentKeyboard
         // further down replaces it.
-        setInputView(onCreateInputView())
         dismissPopup()
+        setInputView(onCreateInputView())
         Log.d("samlee", "    onStartInputView")
         Log.d("samlee", " onStartInputView=> " + keyboardView!!.keyboard.isShifted)
         updateKeyboardTheme()
@@ -857,7 +857,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
      */
     private fun commitComposingText(inputConnection: InputConnection) {
         if (composingText.length > 0) {
-            inputConnection.commitText(composingText, composingText.length)
+            inputConnection.commitText(composingText, 1)
             composingText.setLength(0)
             updateSuggestions()
         }
@@ -919,6 +919,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
     inner class SuggestionPickListener : CandidateSelector.CandidateListener {
         override fun onCandidatePicked(emoji: Emojicon?) {
             if (emoji != null) {
+                commitComposingText(currentInputConnection)
                 currentInputConnection.commitText(emoji.emoji, 1)
             }
         }
@@ -1057,7 +1058,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
                 if (strings.codes[0] == 500000) {
                     strings.icon = resources.getDrawable(R.drawable.ic_keyboard_emoji)
                 }
-                if (strings.codes[0] == -101) {
+                if (strings.codes[0] == -101 && strings.width > 0) {
                     strings.icon = resources.getDrawable(R.drawable.ic_keyboard_switch_keyboard)
                 }
             } else if (KeyboardState.getDarkThemes().contains(sessionManager.getKeyboardBackground())) {
@@ -1096,7 +1097,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
                 if (strings.codes[0] == 500000) {
                     strings.icon = resources.getDrawable(R.drawable.ic_keyboard_special_emoji)
                 }
-                if (strings.codes[0] == -101) {
+                if (strings.codes[0] == -101 && strings.width > 0) {
                     strings.icon =
                         resources.getDrawable(R.drawable.ic_keyboard_special_switch_keyboard)
                 }

@@ -38,6 +38,7 @@ import com.android.internal.inputmethod.InputMethodPrivilegedOperationsRegistry
 import com.teltator.ukrainiankeyboard.Activitys.KeyboardSetting
 import com.teltator.ukrainiankeyboard.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -135,6 +136,8 @@ class SoftKeyboardTest {
         assertEquals("H. ", text())
         assertEquals(-1, composingStart())
         assertEquals(press(KeyEvent.KEYCODE_7) + press(KeyEvent.KEYCODE_ENTER), sent)
+        edit.setText("світ"); edit.setSelection(0); type("дуже ")
+        assertEquals("дуже світ", text())
     }
 
     // Jobs 4 and 24: the service prepares the bundled word list and a prefix search fills the strip
@@ -176,13 +179,19 @@ class SoftKeyboardTest {
     @Test
     fun emojiKeyOpensPopupThatCommitsAndDeletes() {
         start()
-        key(500000)
+        type("чай"); key(500000)
         assertTrue(kb.popup.isShowing)
         val box = kb.popup.contentView as ViewGroup
+        val bar = box.getChildAt(1) as ViewGroup
         (box.getChildAt(0) as GridView).performItemClick(null, 0, 0)
-        assertEquals(CandidateSelector.EMOJIS[0], text())
-        box.getChildAt(1).performClick()
+        assertEquals("чай" + CandidateSelector.EMOJIS[0], text())
+        bar.getChildAt(1).performClick()
         assertEquals(listOf("down ${KeyEvent.KEYCODE_DEL}"), sent)
+        bar.getChildAt(0).performClick()
+        assertFalse(kb.popup.isShowing)
+        key(500000); val open = kb.popup
+        ime.restartInput(ic, ei); idle()
+        assertFalse(open.isShowing)
     }
 
     // Job 7
@@ -316,7 +325,9 @@ class SoftKeyboardTest {
             start()
             assertEquals(offered, keyboard().keys.first { it.codes[0] == -101 }.width > 0)
             key(-11)
-            assertEquals(offered, keyboard().keys.first { it.codes[0] == -101 }.width > 0)
+            val switchKey = keyboard().keys.first { it.codes[0] == -101 }
+            assertEquals(offered, switchKey.width > 0)
+            assertEquals(offered, switchKey.icon != null)
         }
         key(-101)
         assertTrue(switched)
