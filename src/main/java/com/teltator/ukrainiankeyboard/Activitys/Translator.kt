@@ -430,6 +430,9 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         numericKey.visibility = View.GONE
         extraLetterKey.visibility = View.VISIBLE
         extraNormalOnlyKey.visibility = View.VISIBLE
+        bottomLetterKeyMiddle.visibility = View.VISIBLE
+        bottomLetterKeyLeft.visibility = View.VISIBLE
+        bottomLetterKeyRight.visibility = View.VISIBLE
         row4Layout.visibility = View.GONE
         keyButton1.text = resources.getString(R.string.row1_key1)
         keyButton2.text = resources.getString(R.string.row1_key2)
@@ -838,6 +841,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
                 divideKey,
                 percentKey,
                 equalsKey,
+                pipeKey,
                 danda,
                 numberToggleKey,
                 punctuationKey,
@@ -1084,7 +1088,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
             }
         }
         shareTranslatedButton.setOnClickListener {
-            if (inputEditText!!.text
+            if (outputTextView!!.text
                     .toString()
                     .trim { it <= ' ' }
                     .isNotEmpty()
@@ -1293,7 +1297,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         punctuationKey.setOnClickListener(this)
         spaceKey.setOnClickListener(this)
         periodKey.setOnClickListener(this)
-        micButton.setOnClickListener(this)
+        micButton.setOnClickListener { v -> onSpeakClick(v) }
     }
 
     /**
@@ -1311,11 +1315,11 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
                         position: Int
                     ) {
                         try {
-                            // Removes currentWord plus one more character. On the key path
-                            // currentWord is read before the pressed character is committed. So
-                            // after "при" and then "в", currentWord holds "при" (3), and 4
-                            // characters, "прив", are replaced by the suggestion.
-                            inputConnection!!.deleteSurroundingText(currentWord.length + 1, 0)
+                            // Removes the word that ends at the cursor, read again here because
+                            // the key path reads currentWord before the pressed character is
+                            // committed.
+                            updateCurrentWord()
+                            inputConnection!!.deleteSurroundingText(currentWord.length, 0)
                             inputConnection!!.commitText(array[position], 1)
                             // array is the caller's list, which is KeyboardState.history at every
                             // call in this class, so picking a suggestion also empties the shared
@@ -1528,8 +1532,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
             return
         }
         // Each mode reads its own table, keyed by the pressed view's id. An id missing from the
-        // active table leaves lastCommitted null. micButton is routed through this listener too,
-        // so it also goes through this lookup.
+        // active table leaves lastCommitted null.
         when (language) {
             "Ukrainian" -> lastCommitted = KeyboardState.getKeyboardThemes()[view.id] as String?
             "Ukrainian_Shift" -> lastCommitted = KeyboardState.getKeyIcons()[view.id] as String?
@@ -1866,7 +1869,6 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
             keyboardLayout!!.visibility = View.GONE
             return true
         }
-        onBackPressed()
         Log.d("Ukrainian : ", "else")
         return super.onKeyDown(keyCode, event)
     }

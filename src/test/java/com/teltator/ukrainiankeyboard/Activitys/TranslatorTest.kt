@@ -133,6 +133,7 @@ class TranslatorTest {
             assertEquals(label, a.key(R.id.button_1))
             assertKeysTypeLabels(a)
         }
+        for (id in listOf(R.id.button_e7, R.id.button_e8, R.id.button_e9)) assertEquals(View.VISIBLE, a.findViewById<View>(id).visibility)
     }
 
     @Test
@@ -161,6 +162,12 @@ class TranslatorTest {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertEquals(View.GONE, kb.visibility)
         assertTrue(!a.isFinishing)
+        val press = { code: Int -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { a.dispatchKeyEvent(KeyEvent(it, code)) } }
+        press(KeyEvent.KEYCODE_VOLUME_DOWN)
+        assertNull(shadowOf(a).nextStartedActivity)
+        press(KeyEvent.KEYCODE_BACK)
+        assertEquals(MainActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(a).nextStartedActivity)
     }
 
     @Test
@@ -173,6 +180,9 @@ class TranslatorTest {
         c.pause().stop().restart().start().resume()
         assertEquals(Color.WHITE, a.findViewById<TextView>(R.id.button_1).currentTextColor)
         assertEquals(a.getColor(R.color.black_theme_background), (a.keyboardLayout!!.background as ColorDrawable).color)
+        SessionManager(a).setThemeName("malachite_font")
+        c.pause().stop().restart().start().resume()
+        assertEquals(a.getColor(R.color.uk_re), a.findViewById<TextView>(R.id.button_28).currentTextColor)
     }
 
     // Job 13: suggestions
@@ -188,6 +198,11 @@ class TranslatorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         rv.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<View>(R.id.suggest_rowTextView).performClick()
         assertEquals("добрий привіт", a.input.text.toString())
+        type(a, " слі"); a.tap(R.id.button_delete)
+        assertEquals(listOf("слово"), suggestions(a))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.suggest_rowTextView).performClick()
+        assertEquals("добрий привіт слово", a.input.text.toString())
     }
 
     @Test
@@ -287,6 +302,8 @@ class TranslatorTest {
             assertEquals("Oops write Something", ShadowToast.getTextOfLatestToast())
         }
         a.input.setText("привіт")
+        a.tap(R.id.share_it2)
+        assertEquals("Oops Translate Something", ShadowToast.getTextOfLatestToast())
         a.result.text = "hello"
         a.tap(R.id.clear_it)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -306,7 +323,7 @@ class TranslatorTest {
         val popup = a.emojiPopup!!
         assertTrue(popup.isShowing)
         val content = popup.contentView as LinearLayout
-        content.getChildAt(1).performClick()
+        (content.getChildAt(1) as ViewGroup).getChildAt(1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("м", a.input.text.toString())
         (content.getChildAt(0) as GridView).performItemClick(null, 29, 29)
@@ -329,7 +346,7 @@ class TranslatorTest {
     @Test
     fun voiceErrorRestartsListeningAndPartialResultsShowWhileListening() {
         val a = open().get()
-        a.tap(R.id.speak_image)
+        a.tap(R.id.button_36) // the keyboard's own mic key
         val first = ShadowSpeechRecognizer.getLatestSpeechRecognizer()
         shadowOf(first).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH)
         val second = ShadowSpeechRecognizer.getLatestSpeechRecognizer()
