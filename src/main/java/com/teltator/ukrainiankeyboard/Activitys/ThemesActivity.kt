@@ -115,6 +115,7 @@ class ThemesActivity : AppCompatActivity() {
             // The stored position marks the theme currently in use
             if (i == sessionManager.getThemePosition()) {
                 themeItem.setSelected(true)
+                setSelectedPosition(i)
                 // Rewrites the stored name from the stored position, so the two cannot drift apart
                 // when the list is rebuilt.
                 sessionManager.setThemeName(bgImages[i])
@@ -135,7 +136,7 @@ class ThemesActivity : AppCompatActivity() {
 
     /**
      * Apply stores both the name and the position, then leaves the screen. It reads
-     * selectedPosition rather than the row marked in the list.
+     * selectedPosition, which holds the row marked in the list.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_apply_theme) {
@@ -165,9 +166,9 @@ class ThemesActivity : AppCompatActivity() {
     companion object {
 
         /**
-         * Shared by every instance for the life of the process. It is never read from the stored
-         * theme position, so it holds 0 or the last tapped index. Applying without a tap on a
-         * fresh process therefore picks the first theme.
+         * Shared by every instance for the life of the process. onCreate sets it to the stored
+         * theme position and a tap to the tapped index, so Apply without a tap keeps the marked
+         * theme.
          */
         private var selectedPosition: Int = 0
 

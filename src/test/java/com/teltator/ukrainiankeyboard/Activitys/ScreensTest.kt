@@ -135,7 +135,11 @@ class ScreensTest {
         val session = SessionManager(app)
         assertEquals("purple_heart", session.getKeyboardTheme())
         assertEquals(4, session.getThemePosition())
-        assertEquals(listOf(4), marked(open(ThemesActivity::class.java).findViewById(R.id.listViewThemes)))
+        val again = open(ThemesActivity::class.java).findViewById<ListView>(R.id.listViewThemes)
+        assertEquals(listOf(4), marked(again))
+        again.performItemClick(again.adapter.getView(7, null, again), 7, 0) // then left without Apply
+        shadowOf(open(ThemesActivity::class.java)).clickMenuItem(R.id.action_apply_theme)
+        assertEquals(4, session.getThemePosition())
     }
 
     @Test
@@ -165,12 +169,14 @@ class ScreensTest {
 
     @Test
     fun webPageLoadsTheAddressItsExtraNames() {
-        val urls = listOf(arrayOf("About", "Privacy"), arrayOf("Privacy"), arrayOf()).map { extras ->
+        val pages = listOf(arrayOf("About", "Privacy"), arrayOf("Privacy"), arrayOf()).map { extras ->
             val intent = Intent(app, Webview::class.java)
             extras.forEach { intent.putExtra(it, it) }
-            shadowOf(open(Webview::class.java, intent).findViewById<WebView>(R.id.webView)).lastLoadedUrl
+            open(Webview::class.java, intent)
         }
+        val urls = pages.map { shadowOf(it.findViewById<WebView>(R.id.webView)).lastLoadedUrl }
         assertEquals(listOf("http://www.vendor.example", "https://sites.google.com/view/samplepage", null), urls)
+        assertEquals("Privacy/Policy", pages[1].actionBar?.title)
     }
 
     @Test
