@@ -48,6 +48,7 @@ class AboutUS : androidx.appcompat.app.AppCompatActivity() {
                 // dismiss it.
                 val moveToMain = Intent(this@AboutUS, MainActivity::class.java)
                 startActivity(moveToMain)
+                finish()
             }
 
             override fun e() {
@@ -63,6 +64,7 @@ class AboutUS : androidx.appcompat.app.AppCompatActivity() {
                 // A failed show still navigates, so the user is never left on this screen.
                 val moveToMain = Intent(this@AboutUS, MainActivity::class.java)
                 startActivity(moveToMain)
+                finish()
             }
         })
         loadInterstitialAd()
@@ -125,6 +127,7 @@ class AboutUS : androidx.appcompat.app.AppCompatActivity() {
         } else {
             val moveToMain = Intent(this@AboutUS, MainActivity::class.java)
             startActivity(moveToMain)
+            finish()
 
             Log.d("TAG", "The interstitial ad wasn't ready yet.")
         }

@@ -29,6 +29,7 @@ public final class SplashScreen extends AppCompatActivity {
     private long remainingSeconds;
 
     private b_2 consentForm;
+    private CountDownTimer countdown;
     private c_2 consentInformation;
 
     /**
@@ -39,8 +40,13 @@ public final class SplashScreen extends AppCompatActivity {
     }
 
     private void startCountdown(long seconds) {
+        // Only the first call starts the timer, so the consent callbacks that also call this do not
+        // start a second one.
+        if (countdown != null) {
+            return;
+        }
         // Interval 1000 ms, so seconds=5 gives a 5000 ms timer with ticks roughly once a second.
-        new CountDownTimer(seconds * 1000L, 1000L) {
+        countdown = new CountDownTimer(seconds * 1000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division floors, so +1 counts the current second: 4300 ms left gives 5.
@@ -77,8 +83,7 @@ public final class SplashScreen extends AppCompatActivity {
         Log.d("Alex==>1", String.valueOf(this.consentInformation.c()));
         f_2.b(this, consent -> {
             this.consentForm = consent;
-            // Only when c() returns 2 is the form shown; any other value leaves this method with
-            // no countdown started.
+            // Only when c() returns 2 is the form shown; any other value starts the countdown.
             if (this.consentInformation.c() == 2) {
                 consent.a(this, formError -> {
                     // Countdown starts only when c() returns 3 after the form callback. The reload
@@ -90,8 +95,13 @@ public final class SplashScreen extends AppCompatActivity {
                     Log.d("Alex==>2", String.valueOf(this.consentInformation.c()));
                     this.loadConsentForm();
                 });
+            } else {
+                this.startCountdown(5L);
             }
-        }, formError -> Log.e("TAG", "onConsentFormLoadFailure: "));
+        }, formError -> {
+            Log.e("TAG", "onConsentFormLoadFailure: ");
+            this.startCountdown(5L);
+        });
     }
 
     public final void navigateToMain() {
@@ -109,6 +119,15 @@ public final class SplashScreen extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A splash left during the countdown neither shows the ad nor opens MainActivity later.
+        if (countdown != null) {
+            countdown.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_splash_screen);
@@ -117,8 +136,8 @@ public final class SplashScreen extends AppCompatActivity {
         c_2 instance = f_2.a(this);
         this.consentInformation = instance;
 
-        // Its callbacks run later and can start a second countdown on top of the one started
-        // synchronously below. Each finishing countdown tries the ad and navigation again.
+        // Its callbacks may run later than the check below; whichever calls startCountdown first
+        // starts the one countdown.
         this.consentInformation.b(this, params, () -> {
             if (this.consentInformation.a()) {
                 this.loadConsentForm();

@@ -61,4 +61,9 @@ class Webview : Activity() {
         }
     }
 
+    override fun onDestroy() {
+        // A page still loading leaves the progress dialog up; it goes with the activity.
+        progressDialog.dismiss()
+        super.onDestroy()
+    }
 }

@@ -34,6 +34,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAudioManager
 import org.robolectric.shadows.ShadowInputMethodManager
+import java.time.Duration
 
 /** The screens the main screen, the settings and About open, each driven as the app drives it. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +63,22 @@ class ScreensTest {
     private fun texts(v: View): List<String> =
         if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else listOfNotNull((v as? TextView)?.text?.toString())
+
+    @Test
+    fun splashOpensMainOnceAfterConsentAndNothingWhenLeftDuringTheCountdown() {
+        val consent = j1.f_2.a(app)
+        val status = consent.javaClass.getDeclaredField("status").apply { isAccessible = true }
+        status.setInt(consent, 2) // consent required: the form shows and the user consents
+        val splash = open(SplashScreen::class.java)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals(MainActivity::class.java.name, started(splash).component!!.className)
+        assertNull(started(splash))
+        val left = Robolectric.buildActivity(SplashScreen::class.java).setup()
+        left.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertNull(started(left.get()))
+        status.setInt(consent, 0)
+    }
 
     @Test
     fun mainOpensEachScreenItLists() {
@@ -165,6 +182,10 @@ class ScreensTest {
         about.onBackPressedDispatcher.onBackPressed()
         assertNull(about.interstitialAd)
         assertEquals(MainActivity::class.java.name, started(about).component!!.className)
+        assertTrue(about.isFinishing)
+        val noAd = Robolectric.buildActivity(AboutUS::class.java).create().get()
+        noAd.onBackPressedDispatcher.onBackPressed()
+        assertTrue(noAd.isFinishing)
     }
 
     @Test
