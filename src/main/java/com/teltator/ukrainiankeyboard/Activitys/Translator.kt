@@ -225,8 +225,8 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
     private fun speakText(text: String) {
         println("String value from text view:- $text")
         // QUEUE_FLUSH drops anything still being spoken before this text.
-        textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, null)
         textToSpeech.setPitch(0.6f)
+        textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null, null)
     }
 
     private fun initLanguageLists() {
@@ -1873,6 +1873,13 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         return super.onKeyDown(keyCode, event)
     }
 
+    override fun onDestroy() {
+        // The speech engine and the last recognizer go with the screen.
+        textToSpeech.shutdown()
+        if (::speechRecognizer.isInitialized) speechRecognizer.destroy()
+        super.onDestroy()
+    }
+
     override fun onRestart() {
         Log.d("StatusActivity", "        onRestart")
         // Re-applies the theme on return, so a theme changed in KeyboardSetting shows up. The
@@ -1883,6 +1890,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
     }
 
     private fun startVoiceRecognition() {
+        if (::speechRecognizer.isInitialized) speechRecognizer.destroy()
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(applicationContext)
         val speechIntent = Intent("android.speech.action.RECOGNIZE_SPEECH")
         speechIntent.putExtra("calling_package", packageName)
@@ -1957,10 +1965,10 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
                                 else -> "unknown!!"
                             }
                         Log.d("SpeechStatus", status)
-                        // Every error, including no speech, tears down this recognizer and starts
-                        // a new one, so listening keeps restarting until a result arrives.
+                        // Only "no speech input" starts a new recognizer; any other error would
+                        // come back at once, so listening ends and the hidden views return.
                         speechRecognizer.destroy()
-                        startVoiceRecognition()
+                        if (error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT) startVoiceRecognition() else onEndOfSpeech()
                     }
 
                     override fun onEvent(
@@ -2044,16 +2052,18 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
                 val reader = BufferedReader(InputStreamReader(`is`, "utf-8"), 8)
                 // Only the first line of the body is read and parsed as a JSON array.
                 val json = reader.readLine()
+                reader.close()
                 Log.d("check response", "==>$json")
                 val my_json = JSONArray(json!!)
-                val my_jsonv = my_json.getJSONArray(0).getJSONArray(0)
+                // One entry a sentence, each starting with its translation.
+                val my_jsonv = my_json.getJSONArray(0)
                 for (i in 0 until my_jsonv.length()) {
-                    if (i > 0) {
-                        result = my_jsonv[0].toString()
-                    }
+                    result += my_jsonv.getJSONArray(i)[0].toString()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                httpClient.connectionManager.shutdown()
             }
             return result
         }

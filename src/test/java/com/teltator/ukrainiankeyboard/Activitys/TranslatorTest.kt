@@ -26,6 +26,7 @@ import app.session.SessionManager
 import com.teltator.ukrainiankeyboard.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -242,6 +243,9 @@ class TranslatorTest {
         a.tap(R.id.translate)
         waitFor { a.result.text.toString() == "hello" }
         assertEquals(View.GONE, a.keyboardLayout!!.visibility)
+        a.input.setText("Добрий день. Привіт!") // each sentence comes back on its own
+        a.tap(R.id.translate)
+        waitFor { a.result.text.toString() == "Good day. Hello!" }
     }
 
     @Test
@@ -276,7 +280,8 @@ class TranslatorTest {
 
     @Test
     fun copyShareAndSpeakSourceAndResult() {
-        val a = open().get()
+        val c = open()
+        val a = c.get()
         a.input.setText("привіт ")
         a.result.text = "hello"
         val clip = a.getSystemService(ClipboardManager::class.java)
@@ -291,6 +296,8 @@ class TranslatorTest {
             a.tap(ids[2])
             assertEquals(text, tts.lastSpokenText)
         }
+        c.pause().stop().destroy()
+        assertTrue(tts.isShutdown)
     }
 
     @Test
@@ -344,11 +351,11 @@ class TranslatorTest {
     }
 
     @Test
-    fun voiceErrorRestartsListeningAndPartialResultsShowWhileListening() {
+    fun noSpeechRestartsListeningOtherErrorsEndItAndPartialResultsShow() {
         val a = open().get()
         a.tap(R.id.button_36) // the keyboard's own mic key
         val first = ShadowSpeechRecognizer.getLatestSpeechRecognizer()
-        shadowOf(first).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH)
+        shadowOf(first).triggerOnError(SpeechRecognizer.ERROR_SPEECH_TIMEOUT)
         val second = ShadowSpeechRecognizer.getLatestSpeechRecognizer()
         assertTrue(first !== second && shadowOf(first).isDestroyed)
         shadowOf(second).triggerOnPartialResults(Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("дя", "дяку")) })
@@ -356,6 +363,11 @@ class TranslatorTest {
         shadowOf(second).triggerOnEndOfSpeech()
         assertEquals(View.GONE, a.findViewById<View>(R.id.listening).visibility)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.suggestion_recycler_view).visibility)
+        a.tap(R.id.button_36)
+        val third = ShadowSpeechRecognizer.getLatestSpeechRecognizer()
+        shadowOf(third).triggerOnError(SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS) // comes back at once: no restart
+        assertSame(third, ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+        assertEquals(View.GONE, a.findViewById<View>(R.id.listening).visibility)
     }
 
     @Test
