@@ -49,25 +49,27 @@ public final class WordDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private final void copyDatabaseFromAssets() throws IOException {
-        OutputStream om = new FileOutputStream(
+        // Both streams are closed on every path, a failed copy included.
+        try (OutputStream om = new FileOutputStream(
                 context.getDatabasePath(getDatabaseName()));
-        InputStream im = context.getAssets().open("ukrainian.sqlite");
-        Intrinsics.checkNotNullExpressionValue(im, "open(...)");
+             InputStream im = context.getAssets().open("ukrainian.sqlite")) {
+            Intrinsics.checkNotNullExpressionValue(im, "open(...)");
 
-        // Copies in 1024-byte chunks. A read of 0 or -1 ends the loop, so an empty asset yields an
-        // empty file.
-        byte[] buffor = new byte[1024];
-        while (true) {
-            int count;
-            count = im.read(buffor);
-            if (count <= 0){
-                break;
-            }
-            om.write(buffor, 0, count);
-        };
-        im.close();
-        om.flush();
-        om.close();
+            // Copies in 1024-byte chunks. A read of 0 or -1 ends the loop, so an empty asset yields
+            // an empty file.
+            byte[] buffor = new byte[1024];
+            while (true) {
+                int count;
+                count = im.read(buffor);
+                if (count <= 0){
+                    break;
+                }
+                om.write(buffor, 0, count);
+            };
+            im.close();
+            om.flush();
+            om.close();
+        }
     }
 
     /**
@@ -147,9 +149,9 @@ public final class WordDatabaseHelper extends SQLiteOpenHelper {
 
         }
 
-        // If rawQuery itself threw, cursor is still null here and this check fails. The method
-        // always returns true otherwise.
-        Intrinsics.checkNotNull(cursor);
+        // If rawQuery itself threw, cursor is still null here and the search reports false. The
+        // method returns true otherwise.
+        if (cursor == null) return false;
         cursor.close();
         return true;
     }
@@ -180,7 +182,7 @@ public final class WordDatabaseHelper extends SQLiteOpenHelper {
 
         }
 
-        Intrinsics.checkNotNull(cursor);
+        if (cursor == null) return false;
         cursor.close();
         return true;
     }

@@ -33,7 +33,7 @@ public final class LanguageKeyboard extends Keyboard
 						if(action != 5)
 						{
 							// Codes 0, 1 and any other value fall through to the default icon with
-							// no label. Branches that set no label keep the previous one.
+							// no label.
 							if(action != 1073741824)
 							{
 								Intrinsics.checkNotNull(enterKey);
@@ -53,6 +53,7 @@ public final class LanguageKeyboard extends Keyboard
 							Intrinsics.checkNotNull(enterKey);
 							enterKey.iconPreview = null;
 							enterKey.icon = res.getDrawable(2131558403);
+							enterKey.label = null;
 						}
 					}
 					else
@@ -75,6 +76,7 @@ public final class LanguageKeyboard extends Keyboard
 				Intrinsics.checkNotNull(enterKey);
 				enterKey.iconPreview = null;
 				enterKey.icon = res.getDrawable(2131558401);
+				enterKey.label = null;
 			}
 		}
 		else

@@ -272,6 +272,13 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
         }
     }
 
+    override fun onDestroy() {
+        // The spell checker's connection and the last recognizer go with the service.
+        spellCheckerSession?.close()
+        if (::speechRecognizer.isInitialized) speechRecognizer.destroy()
+        super.onDestroy()
+    }
+
     override fun onCreateCandidatesView(): View? {
         mainLayout =
             applicationContext.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -421,7 +428,6 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
         if (symbolShiftKeyboard != null) {
             val displayWidth = maxWidth
             if (displayWidth == lastMaxWidth) return
-            lastMaxWidth = displayWidth
         }
         if (englishKeyboard != null) {
             val displayWidth = maxWidth
@@ -700,7 +706,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
         if (composingText.length > 0) {
             commitComposingText(ic)
         }
-        ic.commitText(text, 0)
+        ic.commitText(text, 1)
         ic.endBatchEdit()
         updateShiftState(currentInputEditorInfo)
     }
@@ -1129,7 +1135,8 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
 
     private fun startSpeechRecognition() {
         val mContext: Context = this@SoftKeyboard
-        // save an instance of SpeechRecognizer
+        // save an instance of SpeechRecognizer, releasing the one before
+        if (::speechRecognizer.isInitialized) speechRecognizer.destroy()
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this.applicationContext)
         val myIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
         myIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, mContext.packageName)
@@ -1174,10 +1181,10 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
                     else -> "unknown!!"
                 }
                 Log.d("SpeechStatus", str)
-                // Every error, including "no speech input", destroys the recognizer and starts
-                // listening again, so recognition keeps restarting until the view goes away.
+                // Only "no speech input" while the keyboard shows starts listening again; any other
+                // error would come back at once, so listening ends and the hidden views return.
                 speechRecognizer.destroy()
-                startSpeechRecognition()
+                if (i == SpeechRecognizer.ERROR_SPEECH_TIMEOUT && isInputViewShown) startSpeechRecognition() else onEndOfSpeech()
             }
 
             override fun onResults(bundle: Bundle) {

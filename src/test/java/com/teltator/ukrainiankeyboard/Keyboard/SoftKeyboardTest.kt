@@ -138,6 +138,8 @@ class SoftKeyboardTest {
         assertEquals(press(KeyEvent.KEYCODE_7) + press(KeyEvent.KEYCODE_ENTER), sent)
         edit.setText("світ"); edit.setSelection(0); type("дуже ")
         assertEquals("дуже світ", text())
+        kb.onText("і ") // a key's output text: the cursor goes after it
+        assertEquals(7, edit.selectionStart)
     }
 
     // Jobs 4 and 24: the service prepares the bundled word list and a prefix search fills the strip
@@ -316,6 +318,9 @@ class SoftKeyboardTest {
         start(action = EditorInfo.IME_ACTION_SEND)
         enter = keyboard().keys.first { it.codes[0] == 10 }
         assertEquals(app.getText(R.string.label_send_key), enter.label)
+        ei.imeOptions = EditorInfo.IME_ACTION_GO // the next field, on the same keyboard
+        ime.restartInput(ic, ei); idle()
+        assertNull(keyboard().keys.first { it.codes[0] == 10 }.label)
     }
 
     @Test
@@ -334,13 +339,30 @@ class SoftKeyboardTest {
     }
 
     @Test
-    fun recognitionErrorRestartsListening() {
+    fun noSpeechRestartsListeningWhileShownAndOtherErrorsEndIt() {
         start()
         view<View>(R.id.btn_mic).performClick()
         val first = recognizer()
-        first.triggerOnError(SpeechRecognizer.ERROR_NO_MATCH); idle()
+        first.triggerOnError(SpeechRecognizer.ERROR_SPEECH_TIMEOUT); idle()
         assertTrue(first.isDestroyed)
-        assertNotSame(first, recognizer())
+        val second = recognizer()
+        assertNotSame(first, second)
+        second.triggerOnError(SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS); idle() // comes back at once
+        assertSame(second, recognizer())
+        assertEquals(View.GONE, view<View>(R.id.listeningText).visibility)
+        view<View>(R.id.btn_mic).performClick()
+        ime.hideSoftInputWithToken(0, null, Binder(), null); idle()
+        recognizer().triggerOnError(SpeechRecognizer.ERROR_SPEECH_TIMEOUT); idle()
+        assertTrue(recognizer().isDestroyed)
+    }
+
+    @Test
+    fun rotationRebuildsTheKeyboardsForTheNewWidth() {
+        start()
+        val before = keyboardNamed("englishKeyboard")
+        RuntimeEnvironment.setQualifiers("+land")
+        kb.onConfigurationChanged(app.resources.configuration); idle()
+        assertNotSame(before, keyboardNamed("englishKeyboard"))
     }
 
     @Test
