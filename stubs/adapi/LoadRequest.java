@@ -1,16 +1,16 @@
 // Stand-in for the Google Mobile Ads SDK (not served): holds the ad request handed to the loader.
 package adapi;
 
-import i0.g_2;
+import com.google.android.gms.ads.AdRequest;
 
 public final class LoadRequest {
-    private final g_2 request;
+    private final AdRequest request;
 
-    public LoadRequest(g_2 request) {
+    public LoadRequest(AdRequest request) {
         this.request = request;
     }
 
-    public g_2 toInternal() {
+    public AdRequest toInternal() {
         return request;
     }
 }

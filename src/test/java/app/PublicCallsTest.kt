@@ -11,6 +11,7 @@ import app.extras.ExtrasBase
 import app.extras.MutableExtras
 import app.jvm.javaObjectType
 import app.parcel.TypedLabel
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.internal.ads.cq
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -84,8 +85,8 @@ class PublicCallsTest {
     fun rewardedLoaderReportsAdOrCatchesTheLoadError() {
         val app = RuntimeEnvironment.getApplication()
         val loaded = mutableListOf<cq>()
-        val callback = object : AdRequestBase() { override fun b(ad: cq) { loaded += ad } }
-        val request = LoadRequest(i0.g_2.a_2().g())
+        val callback = object : AdRequestBase() { override fun onAdLoaded(ad: cq) { loaded += ad } }
+        val request = LoadRequest(AdRequest.Builder().build())
         RewardedInterstitialLoader(app, "", request, callback).run()
         assertEquals("RewardedInterstitialAd.load", ShadowLog.getLogsForTag("Ads").single().msg)
         RewardedInterstitialLoader(app, "ca-app-pub-test/1", request, callback).run()

@@ -16,7 +16,7 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void b(i0.g_2 request) {
+    public void loadAd(AdRequest request) {
         if (getChildCount() == 0) {
             TextView label = new TextView(getContext());
             label.setText("Sample ad");

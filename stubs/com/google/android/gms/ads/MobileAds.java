@@ -3,18 +3,21 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 public final class MobileAds {
     private MobileAds() {
     }
 
-    public static String a() {
+    public static String getVersion() {
         return "stand-in";
     }
 
-    public static void b(Context context) {
+    public static void initialize(Context context) {
     }
 
-    public static void c(Context context, o0.c_2 listener) {
-        listener.a(new o0.b_2());
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus());
     }
 }

@@ -11,28 +11,35 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import app.ui.NativeAdBinding
 import app.ui.SearchItemBinding
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.VideoController
+import com.google.android.gms.ads.VideoOptions
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.nativead.MediaView
-import com.google.android.gms.ads.nativead.a_2
-import com.google.android.gms.ads.nativead.b_2
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.google.android.gms.ads.nativead.NativeCustomFormatAd
 import com.teltator.ukrainiankeyboard.R
-import i0.f_2
-import i0.g_2
-import i0.k_2
-import i0.l_2
-import i0.v_2
-import i0.w_2
 
 /**
  * Screen showing the about page. It holds at most one native ad and one custom-format ad, plus an
  * interstitial that is shown on back navigation.
  */
 class AboutUS : androidx.appcompat.app.AppCompatActivity() {
-    private var nativeAd: a_2? = null
+    private var nativeAd: NativeAd? = null
 
-    private var customFormatAd: b_2? = null
+    private var customFormatAd: NativeCustomFormatAd? = null
 
-    var interstitialAd: u0.a_2? = null
+    var interstitialAd: InterstitialAd? = null
     lateinit var adFrame: FrameLayout
     private lateinit var customTemplateBinding: SearchItemBinding
     private lateinit var privacytxt: TextView
@@ -40,8 +47,8 @@ class AboutUS : androidx.appcompat.app.AppCompatActivity() {
         // Registers the show callbacks on the current interstitial, then starts loading a
         // replacement. The new load can reassign interstitialAd later, when its load callback
         // runs.
-        interstitialAd?.c(object: k_2() {
-            override fun b() {
+        interstitialAd?.setFullScreenContentCallback(object: FullScreenContentCallback() {
+            override fun onAdDismissedFullScreenContent() {
                 // Called when fullscreen content is dismissed.
                 Log.d("UkrainianStatus", "Ad was dismissed.")
                 // Main is opened only after the ad is closed, so navigation waits for the user to
@@ -51,14 +58,14 @@ class AboutUS : androidx.appcompat.app.AppCompatActivity() {
                 finish()
             }
 
-            override fun e() {
+            override fun onAdShowedFullScreenContent() {
                 // Called when fullscreen content is shown.
                 Log.d("UkrainianStatus", "Ad showed fullscreen content.")
                 // An interstitial is cleared once shown so it is never shown twice.
                 interstitialAd = null
             }
 
-            override fun c(adError: i0.b_2) {
+            override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 // Called when fullscreen content failed to show.
                 Log.d("UkrainianStatus", "Ad failed to show.")
                 // A failed show still navigates, so the user is never left on this screen.
@@ -74,7 +81,7 @@ class AboutUS : androidx.appcompat.app.AppCompatActivity() {
     }
 
 
-    private fun onInitializationComplete(initializationStatus: o0.b_2) {
+    private fun onInitializationComplete(initializationStatus: InitializationStatus) {
     }
 
     private fun openPrivacyPolicy(view: View) {
@@ -90,7 +97,7 @@ class AboutUS : androidx.appcompat.app.AppCompatActivity() {
 
         title = "About Us"
 
-        MobileAds.c(this) { initializationStatus ->
+        MobileAds.initialize(this) { initializationStatus ->
             onInitializationComplete(initializationStatus)
         }
 
@@ -123,7 +130,7 @@ class AboutUS : androidx.appcompat.app.AppCompatActivity() {
         // navigation happens right away.
         showInterstitialAd()
         if (interstitialAd != null) {
-            interstitialAd?.e(this)
+            interstitialAd?.show(this)
         } else {
             val moveToMain = Intent(this@AboutUS, MainActivity::class.java)
             startActivity(moveToMain)
@@ -135,7 +142,7 @@ class AboutUS : androidx.appcompat.app.AppCompatActivity() {
     override fun onDestroy() {
         // Both loaded ads are destroyed with the activity to release their resources.
         if (nativeAd != null) {
-            nativeAd!!.a()
+            nativeAd!!.destroy()
         }
         if (customFormatAd != null) {
             customFormatAd!!.destroy()
@@ -143,7 +150,7 @@ class AboutUS : androidx.appcompat.app.AppCompatActivity() {
         super.onDestroy()
     }
 
-    private fun populateNativeAdView(nativeAd: a_2, adView: NativeAdBinding) {
+    private fun populateNativeAdView(nativeAd: NativeAd, adView: NativeAdBinding) {
         val  nativeAdView = adView.root
         nativeAdView.mediaView = adView.mediaView
         nativeAdView.headlineView = adView.headlineView
@@ -156,57 +163,57 @@ class AboutUS : androidx.appcompat.app.AppCompatActivity() {
         nativeAdView.advertiserView = adView.advertiserView
 
 
-        adView.headlineView.setText(nativeAd.e())
-        val mediaContent = nativeAd.g()
+        adView.headlineView.setText(nativeAd.headline)
+        val mediaContent = nativeAd.mediaContent
         if (mediaContent != null) {
             adView.mediaView.setMediaContent(mediaContent)
         }
 
         // Optional assets: hide their views when they are missing.
-        if (nativeAd.c() == null) {
+        if (nativeAd.body == null) {
             adView.bodyView.visibility = View.INVISIBLE
         } else {
             adView.bodyView.visibility = View.VISIBLE
-            adView.bodyView.setText(nativeAd.c())
+            adView.bodyView.setText(nativeAd.body)
         }
-        if (nativeAd.d() == null) {
+        if (nativeAd.callToAction == null) {
             adView.callToActionView.visibility = View.INVISIBLE
         } else {
             adView.callToActionView.visibility = View.VISIBLE
-            adView.callToActionView.setText(nativeAd.d())
+            adView.callToActionView.setText(nativeAd.callToAction)
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.icon == null) {
             adView.iconView.visibility = View.GONE
         } else {
             adView.iconView.setImageDrawable(
-                nativeAd.f()?.a()
+                nativeAd.icon?.drawable
             )
             adView.iconView.visibility = View.VISIBLE
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.price == null) {
             adView.priceView.visibility = View.INVISIBLE
         } else {
             adView.priceView.visibility = View.VISIBLE
-            adView.priceView.setText(nativeAd.h())
+            adView.priceView.setText(nativeAd.price)
         }
-        if (nativeAd.k() == null) {
+        if (nativeAd.store == null) {
             adView.storeView.visibility = View.INVISIBLE
         } else {
             adView.storeView.visibility = View.VISIBLE
-            adView.storeView.setText(nativeAd.k())
+            adView.storeView.setText(nativeAd.store)
         }
-        if (nativeAd.j() == null) {
+        if (nativeAd.starRating == null) {
             adView.ratingBar.visibility = View.INVISIBLE
         } else {
             adView.ratingBar.setRating(
-                nativeAd.j()!!.toFloat()
+                nativeAd.starRating!!.toFloat()
             )
             adView.ratingBar.visibility = View.VISIBLE
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.advertiser == null) {
             adView.advertiserView.visibility = View.INVISIBLE
         } else {
-            adView.advertiserView.setText(nativeAd.b())
+            adView.advertiserView.setText(nativeAd.advertiser)
             adView.advertiserView.visibility = View.VISIBLE
         }
 
@@ -214,26 +221,26 @@ class AboutUS : androidx.appcompat.app.AppCompatActivity() {
         nativeAdView.setNativeAd(nativeAd)
 
         // Attach video callbacks when the ad has video content.
-        val currentMediaContent = nativeAd.g()
+        val currentMediaContent = nativeAd.mediaContent
         // Video callbacks are attached only when the media content reports video.
-        if (currentMediaContent != null && currentMediaContent.b()) {
+        if (currentMediaContent != null && currentMediaContent.hasVideoContent()) {
             val vc = currentMediaContent.videoController
-            vc.a(NativeVideoCallback())
+            vc.setVideoLifecycleCallbacks(NativeVideoCallback())
         }
     }
 
-    private fun populateCustomFormatAd(customFormatAd: b_2) {
-        customTemplateBinding.secondText.setText(customFormatAd.c("Headline"))
-        customTemplateBinding.firstText.setText(customFormatAd.c("Caption"))
+    private fun populateCustomFormatAd(customFormatAd: NativeCustomFormatAd) {
+        customTemplateBinding.secondText.setText(customFormatAd.getText("Headline"))
+        customTemplateBinding.firstText.setText(customFormatAd.getText("Caption"))
 
-        val mediaContent = customFormatAd.d()
+        val mediaContent = customFormatAd.mediaContent
 
         val videoController = mediaContent?.videoController
         if (videoController != null) {
-            videoController.a(CustomVideoCallback())
+            videoController.setVideoLifecycleCallbacks(CustomVideoCallback())
         }
-        val currentMediaContent = customFormatAd.d()
-        if (currentMediaContent != null && currentMediaContent.b()) {
+        val currentMediaContent = customFormatAd.mediaContent
+        if (currentMediaContent != null && currentMediaContent.hasVideoContent()) {
             // Show the media content in a MediaView.
             val mediaView = MediaView(this)
             mediaView.setMediaContent(currentMediaContent)
@@ -242,8 +249,8 @@ class AboutUS : androidx.appcompat.app.AppCompatActivity() {
             // Otherwise, grab the image asset and render it in an ImageView
             val imageView = ImageView(this)
             imageView.adjustViewBounds = true
-            val image = customFormatAd.a("MainImage")
-            imageView.setImageDrawable(image?.a())
+            val image = customFormatAd.getImage("MainImage")
+            imageView.setImageDrawable(image?.drawable)
             imageView.setOnClickListener(View.OnClickListener { v ->
                 onMainImageClick(
                     customFormatAd,
@@ -255,8 +262,8 @@ class AboutUS : androidx.appcompat.app.AppCompatActivity() {
         }
     }
 
-    private fun onMainImageClick(nativeCustomFormatAd: b_2, v: View?) {
-        nativeCustomFormatAd.b("MainImage")
+    private fun onMainImageClick(nativeCustomFormatAd: NativeCustomFormatAd, v: View?) {
+        nativeCustomFormatAd.performClick("MainImage")
     }
 
     private fun loadAds(loadNativeAds: Boolean, loadCustomFormatAds: Boolean) {
@@ -270,14 +277,14 @@ class AboutUS : androidx.appcompat.app.AppCompatActivity() {
             return
         }
         val builder =
-            f_2.a_2(this, getString(R.string.admob_native_ads_id))
+            AdLoader.Builder(this, getString(R.string.admob_native_ads_id))
         if (loadNativeAds) {
-            builder.c { nativeAd -> onNativeAdLoaded(nativeAd) }
+            builder.forNativeAd { nativeAd -> onNativeAdLoaded(nativeAd) }
         }
         if (loadCustomFormatAds) {
             // The custom format ID string is passed through as given. Loaded ads and custom clicks
             // each have their own handler.
-            builder.b(
+            builder.forCustomFormatAd(
                 "10104090",
                 { customFormatAd -> onCustomFormatAdLoaded(customFormatAd) },
                 { customFormatAd, s ->
@@ -288,29 +295,29 @@ class AboutUS : androidx.appcompat.app.AppCompatActivity() {
                 })
         }
 
-        val videoOptions: w_2 = w_2.a_2()
-            .b(true).a()
-        val adOptions: y0.b_2 = y0.b_2.a_2()
-            .h(videoOptions)
-            .a()
+        val videoOptions: VideoOptions = VideoOptions.Builder()
+            .setStartMuted(true).build()
+        val adOptions: NativeAdOptions = NativeAdOptions.Builder()
+            .setVideoOptions(videoOptions)
+            .build()
 
-        builder.e(adOptions)
+        builder.withNativeAdOptions(adOptions)
         val adListener = AdLoadErrorListener()
-        val adLoader = builder.d(adListener).a()
-        adLoader.b(j0.a_2.a_3().g())
+        val adLoader = builder.withAdListener(adListener).build()
+        adLoader.loadAd(AdManagerAdRequest.Builder().build())
     }
-    private fun onNativeAdLoaded(ad: a_2) {
+    private fun onNativeAdLoaded(ad: NativeAd) {
         // An ad that arrives while the activity is finishing or recreating is destroyed and never
         // shown.
         if (isFinishing || isChangingConfigurations) {
-            ad.a()
+            ad.destroy()
             return
         }
 
         // The previous native ad is destroyed before being replaced, so only one is held at a
         // time.
         if (nativeAd!=null) {
-            nativeAd!!.a()
+            nativeAd!!.destroy()
         }
         nativeAd = ad
         val adView = NativeAdBinding.inflate(layoutInflater)
@@ -319,7 +326,7 @@ class AboutUS : androidx.appcompat.app.AppCompatActivity() {
         adFrame.addView(adView.root)
     }
 
-    private fun onCustomFormatAdLoaded(ad: b_2) {
+    private fun onCustomFormatAdLoaded(ad: NativeCustomFormatAd) {
         // An ad that arrives after destruction, during finishing or while recreating is dropped,
         // so it never touches stale views.
         if (isDestroyed || isFinishing || isChangingConfigurations) {
@@ -341,25 +348,25 @@ class AboutUS : androidx.appcompat.app.AppCompatActivity() {
         adFrame.addView(customTemplateBinding.root)
     }
 
-    class NativeVideoCallback : v_2.a_2()
+    class NativeVideoCallback : VideoController.VideoLifecycleCallbacks()
 
-    class CustomVideoCallback : v_2.a_2()
+    class CustomVideoCallback : VideoController.VideoLifecycleCallbacks()
 
-    class AdLoadErrorListener: i0.d_2(){
+    class AdLoadErrorListener: AdListener(){
 
-        override fun e(adError: l_2) {
+        override fun onAdFailedToLoad(adError: LoadAdError) {
             // Gets the domain from where the error came.
-            val domain = adError.b()
+            val domain = adError.domain
 
             // Gets the error code.
-            val code = adError.a()
+            val code = adError.code
 
             // Gets an error message.
-            val message = adError.c()
+            val message = adError.message
         }
     }
 
-    private fun onCustomClick(customFormatAd: b_2, s: String) {
+    private fun onCustomClick(customFormatAd: NativeCustomFormatAd, s: String) {
         Toast.makeText(
             this,
             "A custom click has occurred in the simple template",
@@ -369,18 +376,18 @@ class AboutUS : androidx.appcompat.app.AppCompatActivity() {
 
 
     private fun loadInterstitialAd() {
-        val adRequest = g_2.a_2().g()
+        val adRequest = AdRequest.Builder().build()
 
-        u0.a_2.b(this@AboutUS, resources.getString(R.string.interstitial_ads_id), adRequest, object :
-            u0.b_2() {
+        InterstitialAd.load(this@AboutUS, resources.getString(R.string.interstitial_ads_id), adRequest, object :
+            InterstitialAdLoadCallback() {
 
-            override fun a(adError: l_2) {
+            override fun onAdFailedToLoad(adError: LoadAdError) {
                 // Handle the error
-               val error= adError.c()
+               val error= adError.message
                 Log.d("UkrainianStatus", error!!)
                 interstitialAd = null;
             }
-            override fun b(ad: u0.a_2) {
+            override fun onAdLoaded(ad: InterstitialAd) {
                 Log.d("UkrainianStatus", "Ad was loaded.")
                 interstitialAd = ad
             }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.teltator.ukrainiankeyboard.Utils.AppController;
 
-import j1.c_2;
+import com.google.android.ump.ConsentInformation;
 
 /**
  * Bridges the ad flow back to the splash screen, moving on to MainActivity once the ad step ends.
@@ -19,8 +19,8 @@ public final class AdCompleteCallback implements AppController.OnShowAdCompleteL
     @Override
     public void onShowAdComplete() {
         // Read only for the log line; navigation does not depend on the value.
-        c_2 consentInformation = SplashScreen.getConsentInformation2(splashScreen);
-        Log.d("Alex==>3", String.valueOf(consentInformation.c()));
+        ConsentInformation consentInformation = SplashScreen.getConsentInformation(splashScreen);
+        Log.d("Alex==>3", String.valueOf(consentInformation.getConsentStatus()));
         this.splashScreen.navigateToMain();
     }
 }

@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.teltator.ukrainiankeyboard.R
-import i0.g_2
 
 class AddKeyboard : AppCompatActivity() {
     private var keyboardsList: ListView? = null
@@ -54,9 +54,9 @@ class AddKeyboard : AppCompatActivity() {
 
 
         // Create an ad request.
-        val adRequest = g_2.a_2().g()
+        val adRequest = AdRequest.Builder().build()
 
         // Start loading the ad in the background.
-        adView.b(adRequest)
+        adView.loadAd(adRequest)
     }
 }

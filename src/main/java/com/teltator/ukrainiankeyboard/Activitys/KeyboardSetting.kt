@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import app.session.KeyboardState
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.teltator.ukrainiankeyboard.Keyboard.SoftKeyboard
 import com.teltator.ukrainiankeyboard.R
@@ -115,7 +116,7 @@ class KeyboardSetting : AppCompatActivity() {
         try {
             title = "Settings"
             val adView = findViewById<View>(R.id.adView) as AdView
-            adView.b(i0.g_2.a_2().g())
+            adView.loadAd(AdRequest.Builder().build())
             btnEnableKeyboard = findViewById(R.id.btnEnableKeyboard)
             install_keyboard = findViewById(R.id.installKeyboardAppCompatButton)
             packageLocal = packageName

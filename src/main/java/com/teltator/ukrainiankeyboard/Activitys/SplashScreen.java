@@ -12,10 +12,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.teltator.ukrainiankeyboard.R;
 import com.teltator.ukrainiankeyboard.Utils.AppController;
 
-import j1.b_2;
-import j1.c_2;
-import j1.d_2;
-import j1.f_2;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
 /**
  * Gates entry to MainActivity behind the consent flow, then a five-second countdown, then an
@@ -28,14 +28,14 @@ public final class SplashScreen extends AppCompatActivity {
      */
     private long remainingSeconds;
 
-    private b_2 consentForm;
+    private ConsentForm consentForm;
     private CountDownTimer countdown;
-    private c_2 consentInformation;
+    private ConsentInformation consentInformation;
 
     /**
      * Static accessor so AdCompleteCallback can reach the private consentInformation field.
      */
-    public static final c_2 getConsentInformation2(SplashScreen screen) {
+    public static final ConsentInformation getConsentInformation(SplashScreen screen) {
         return screen.consentInformation;
     }
 
@@ -76,23 +76,23 @@ public final class SplashScreen extends AppCompatActivity {
     }
 
     /**
-     * Recursive: after the callback passed to consent.a runs, this loads again and re-checks
-     * consentInformation.c().
+     * Recursive: after the callback passed to consent.show runs, this loads again and re-checks
+     * consentInformation.getConsentStatus().
      */
     public final void loadConsentForm() {
-        Log.d("Alex==>1", String.valueOf(this.consentInformation.c()));
-        f_2.b(this, consent -> {
+        Log.d("Alex==>1", String.valueOf(this.consentInformation.getConsentStatus()));
+        UserMessagingPlatform.loadConsentForm(this, consent -> {
             this.consentForm = consent;
-            // Only when c() returns 2 is the form shown; any other value starts the countdown.
-            if (this.consentInformation.c() == 2) {
-                consent.a(this, formError -> {
-                    // Countdown starts only when c() returns 3 after the form callback. The reload
+            // Only when consent is required is the form shown; any other status starts the countdown.
+            if (this.consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
+                consent.show(this, formError -> {
+                    // Countdown starts only when consent is obtained after the form callback. The reload
                     // still runs, so a later pass can repeat this check.
-                    if (this.consentInformation.c() == 3) {
+                    if (this.consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
                         this.startCountdown(5L);
                     }
 
-                    Log.d("Alex==>2", String.valueOf(this.consentInformation.c()));
+                    Log.d("Alex==>2", String.valueOf(this.consentInformation.getConsentStatus()));
                     this.loadConsentForm();
                 });
             } else {
@@ -131,27 +131,27 @@ public final class SplashScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_splash_screen);
-        // Builds the parameters object passed to consentInformation.b below.
-        d_2 params = (new d_2.a_2()).b(false).a();
-        c_2 instance = f_2.a(this);
+        // Builds the parameters object passed to consentInformation.requestConsentInfoUpdate below.
+        ConsentRequestParameters params = (new ConsentRequestParameters.Builder()).setTagForUnderAgeOfConsent(false).build();
+        ConsentInformation instance = UserMessagingPlatform.getConsentInformation(this);
         this.consentInformation = instance;
 
         // Its callbacks may run later than the check below; whichever calls startCountdown first
         // starts the one countdown.
-        this.consentInformation.b(this, params, () -> {
-            if (this.consentInformation.a()) {
+        this.consentInformation.requestConsentInfoUpdate(this, params, () -> {
+            if (this.consentInformation.isConsentFormAvailable()) {
                 this.loadConsentForm();
             } else {
                 this.startCountdown(5L);
             }
         }, formError -> this.startCountdown(5L));
 
-        // Reads c() before the async callbacks run: 3 or 0 starts the countdown now, anything else
-        // loads the form.
-        if (this.consentInformation.c() == 3) {
+        // Reads the status before the async callbacks run: obtained or unknown starts the countdown
+        // now, anything else loads the form.
+        if (this.consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED) {
             this.startCountdown(5L);
         } else {
-            if (this.consentInformation.c() == 0) {
+            if (this.consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.UNKNOWN) {
                 this.startCountdown(5L);
             } else {
                 this.loadConsentForm();

@@ -36,8 +36,14 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.teltator.ukrainiankeyboard.R
 import com.teltator.ukrainiankeyboard.Utils.MyEditText
 
@@ -181,7 +187,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
     var encodedText: String? = null
 
     // AdMob
-    var interstitialAd: u0.a_2? = null
+    var interstitialAd: InterstitialAd? = null
 
     lateinit var speechRecognizer: SpeechRecognizer
 
@@ -510,7 +516,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         // nothing. The sixth call sees 5, the eleventh sees 10, and so on. Zero is excluded so the
         // very first call never shows one.
         if (KeyboardState.getKeyboardMode() % 5 == 0 && KeyboardState.getKeyboardMode() != 0) {
-            interstitialAd?.e(this)
+            interstitialAd?.show(this)
                 ?: run {
                     Log.d("TAG", "The interstitial ad wasn't ready yet.")
                 }
@@ -538,7 +544,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
     private fun showAdOrMain() {
         // With no loaded ad, back goes straight to MainActivity without finishing this activity.
         showAdThenOpenMain()
-        interstitialAd?.e(this)
+        interstitialAd?.show(this)
             ?: run {
                 startActivity(Intent(this, MainActivity::class.java))
                 Log.d("TAG", "The interstitial ad wasn't ready yet.")
@@ -863,20 +869,20 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
     }
 
     private fun showAdThenLoad() {
-        interstitialAd?.c(
-            object : i0.k_2() {
-                override fun b() {
+        interstitialAd?.setFullScreenContentCallback(
+            object : FullScreenContentCallback() {
+                override fun onAdDismissedFullScreenContent() {
                     Log.d(logTag, "Ad was dismissed.")
                 }
 
-                override fun e() {
+                override fun onAdShowedFullScreenContent() {
                     Log.d(logTag, "Ad showed fullscreen content.")
                     // Cleared once shown, so the ?. calls skip it until a later load stores a new
                     // one.
                     interstitialAd = null
                 }
 
-                override fun c(adError: i0.b_2) {
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     Log.d(logTag, "Ad failed to show.")
                 }
             }
@@ -885,9 +891,9 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
     }
 
     private fun showAdThenOpenMain() {
-        interstitialAd?.c(
-            object : i0.k_2() {
-                override fun b() {
+        interstitialAd?.setFullScreenContentCallback(
+            object : FullScreenContentCallback() {
+                override fun onAdDismissedFullScreenContent() {
                     Log.d(logTag, "Ad was dismissed.")
                     // Only a dismissal finishes this activity. When the show fails, MainActivity
                     // opens on top and this activity stays in the back stack.
@@ -900,7 +906,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
                     finish()
                 }
 
-                override fun c(adError: i0.b_2) {
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     Log.d(logTag, "Ad failed to show.")
                     startActivity(
                         Intent(
@@ -910,7 +916,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
                     )
                 }
 
-                override fun e() {
+                override fun onAdShowedFullScreenContent() {
                     Log.d(logTag, "Ad showed fullscreen content.")
                     interstitialAd = null
                 }
@@ -920,19 +926,19 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
     }
 
     private fun loadInterstitialAd() {
-        val adRequest = i0.g_2.a_2().g()
-        u0.a_2.b(
+        val adRequest = AdRequest.Builder().build()
+        InterstitialAd.load(
             this,
             resources.getString(R.string.interstitial_ad),
             adRequest,
-            object : u0.b_2() {
-                override fun a(adError: i0.l_2) {
-                    Log.d(logTag, adError.c())
+            object : InterstitialAdLoadCallback() {
+                override fun onAdFailedToLoad(adError: LoadAdError) {
+                    Log.d(logTag, adError.message)
                     // A failed load leaves the field null, so the ?. calls elsewhere skip it.
                     interstitialAd = null
                 }
 
-                override fun b(interstitialAd: u0.a_2) {
+                override fun onAdLoaded(interstitialAd: InterstitialAd) {
                     Log.d(logTag, "Ad was loaded.")
                     // The parameter shadows the field, so the qualified name is needed to store
                     // the loaded ad.
@@ -1590,7 +1596,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         initSuggestionViews()
         Log.d(logTag + "be count", "" + KeyboardState.getKeyboardMode())
         KeyboardState.createProgress(this)
-        MobileAds.b(this)
+        MobileAds.initialize(this)
         // On a fresh activity interstitialAd is still null, so the ?. calls in these two methods
         // do nothing and each one only starts a load.
         showAdThenLoad()
@@ -1609,8 +1615,8 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         languageSpinner!!.adapter = adapter
         val adView =
             findViewById<AdView>(R.id.adView)
-        val adRequest = i0.g_2.a_2().g()
-        adView.b(adRequest)
+        val adRequest = AdRequest.Builder().build()
+        adView.loadAd(adRequest)
         // Choosing a language immediately translates the current input. It uses the same network
         // check and ad counting as the translate button, but starts no new ad load.
         languageSpinner!!.onItemSelectedListener =

@@ -9,11 +9,14 @@ import android.util.Log;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.teltator.ukrainiankeyboard.R;
-
-import i0.g_2;
-import i0.l_2;
 
 import java.util.Date;
 
@@ -38,9 +41,9 @@ public final class AppController extends Application implements Application.Acti
         // Static reference set once per process. Nothing in this class reads it.
         instance = this;
         this.registerActivityLifecycleCallbacks(this);
-        Log.d("LOG_TAG", "Google Mobile Ads SDK Version: " + MobileAds.a());
+        Log.d("LOG_TAG", "Google Mobile Ads SDK Version: " + MobileAds.getVersion());
         // Ads SDK init runs without awaiting completion; the callback does nothing.
-        MobileAds.c(this, status -> onMobileAdsInitialized(status));
+        MobileAds.initialize(this, status -> onMobileAdsInitialized(status));
         String unitId = this.getResources().getString(R.string.ad_open_unit_id);
         this.adUnitId = unitId;
         // Registers this object with the lifecycle owner returned by that chain.
@@ -86,13 +89,13 @@ public final class AppController extends Application implements Application.Acti
         this.appOpenAdManager.showAd(activity, onShowAdCompleteListener);
     }
 
-    private static void onMobileAdsInitialized(o0.b_2 status) {
+    private static void onMobileAdsInitialized(InitializationStatus status) {
         // Nothing to do once the SDK has finished initializing
     }
 
     private final class AppOpenAdManager {
         private boolean showingAd;
-        private k0.a_2 appOpenAd;
+        private AppOpenAd appOpenAd;
         private boolean loadingAd;
         private long loadTime;
 
@@ -126,23 +129,19 @@ public final class AppController extends Application implements Application.Acti
             if (!this.loadingAd) {
                 if (!this.isAdAvailable()) {
                     this.loadingAd = true;
-                    g_2 request = (new g_2.a_2()).g();
+                    AdRequest request = (new AdRequest.Builder()).build();
                     String unitId = AppController.this.adUnitId;
-                    k0.a_2.b(context, unitId, request, 1, new k0.a_2.a_3() {
+                    AppOpenAd.load(context, unitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback() {
                         // Called when the ad could not be loaded
                         @Override
-                        public void a(l_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Clearing the flag on failure lets the next showAd retry the load.
                             loadingAd = false;
-                            Log.d(getLogTag(), "onAdFailedToLoad: " + loadAdError.c());
+                            Log.d(getLogTag(), "onAdFailedToLoad: " + loadAdError.getMessage());
                         }
 
                         @Override
-                        public void b(Object ad) {
-                            onAdLoaded((k0.a_2) ad);
-                        }
-
-                        public void onAdLoaded(k0.a_2 ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             appOpenAd = ad;
                             loadingAd = false;
                             // Stamps load time in wall-clock milliseconds for the 4-hour freshness
@@ -166,12 +165,12 @@ public final class AppController extends Application implements Application.Acti
                 this.loadAd(activity);
             } else {
                 Log.d(getLogTag(), "Will show ad.");
-                k0.a_2 ad = this.appOpenAd;
+                AppOpenAd ad = this.appOpenAd;
 
-                ad.c(new i0.k_2() {
+                ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     // Called when the ad is dismissed
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         // Each ad is single-use. Clearing it forces a fresh load before the next
                         // show.
                         appOpenAd = null;
@@ -183,25 +182,25 @@ public final class AppController extends Application implements Application.Acti
 
                     // Called when the ad could not be shown
                     @Override
-                    public void c(i0.b_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         appOpenAd = null;
                         setShowingAd(false);
-                        Log.d(getLogTag(), "onAdFailedToShowFullScreenContent: " + adError.c());
+                        Log.d(getLogTag(), "onAdFailedToShowFullScreenContent: " + adError.getMessage());
                         onShowAdCompleteListener.onShowAdComplete();
                         loadAd(activity);
                     }
 
                     // Called when the ad is shown
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         Log.d(getLogTag(), "onAdShowedFullScreenContent.");
                     }
                 });
-                // Set before ad.d so onActivityStarted for the ad's activity sees showingAd as
+                // Set before ad.show so onActivityStarted for the ad's activity sees showingAd as
                 // true.
                 this.showingAd = true;
                 ad = this.appOpenAd;
-                ad.d(activity);
+                ad.show(activity);
             }
         }
     }

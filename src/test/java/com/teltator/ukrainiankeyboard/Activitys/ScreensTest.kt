@@ -15,6 +15,8 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import app.session.SessionManager
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
 import com.teltator.ukrainiankeyboard.Keyboard.SoftKeyboard
 import com.teltator.ukrainiankeyboard.R
 import org.junit.Assert.assertEquals
@@ -66,9 +68,9 @@ class ScreensTest {
 
     @Test
     fun splashOpensMainOnceAfterConsentAndNothingWhenLeftDuringTheCountdown() {
-        val consent = j1.f_2.a(app)
+        val consent = UserMessagingPlatform.getConsentInformation(app)
         val status = consent.javaClass.getDeclaredField("status").apply { isAccessible = true }
-        status.setInt(consent, 2) // consent required: the form shows and the user consents
+        status.setInt(consent, ConsentInformation.ConsentStatus.REQUIRED) // the form shows and the user consents
         val splash = open(SplashScreen::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals(MainActivity::class.java.name, started(splash).component!!.className)
@@ -77,7 +79,7 @@ class ScreensTest {
         left.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertNull(started(left.get()))
-        status.setInt(consent, 0)
+        status.setInt(consent, ConsentInformation.ConsentStatus.UNKNOWN)
     }
 
     @Test

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
     private final View[] assets = new View[9];
-    private a_2 nativeAd;
+    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -37,7 +37,7 @@ public class NativeAdView extends FrameLayout {
     public View getAdvertiserView() { return assets[8]; }
     public void setAdvertiserView(View view) { assets[8] = view; }
 
-    public void setNativeAd(a_2 ad) {
+    public void setNativeAd(NativeAd ad) {
         nativeAd = ad;
     }
 }

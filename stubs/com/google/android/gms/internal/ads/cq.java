@@ -5,7 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import adapi.LoadCallback;
+import com.google.android.gms.ads.AdLoadCallback;
+import com.google.android.gms.ads.AdRequest;
 
 public final class cq {
     private final String adUnitId;
@@ -14,10 +15,10 @@ public final class cq {
         this.adUnitId = adUnitId;
     }
 
-    public void d(i0.g_2 request, LoadCallback callback) {
+    public void d(AdRequest request, AdLoadCallback<cq> callback) {
         if (adUnitId == null || adUnitId.isEmpty()) {
             throw new IllegalStateException("No ad unit id");
         }
-        new Handler(Looper.getMainLooper()).post(() -> callback.b(this));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(this));
     }
 }
