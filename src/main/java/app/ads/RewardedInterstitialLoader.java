@@ -28,10 +28,6 @@ public final class RewardedInterstitialLoader implements Runnable
 	@Override
 	public final void run()
 	{
-		final var context = this.context;
-		final var adUnitId = this.adUnitId;
-		final var requestProvider = this.requestProvider;
-		final var callback = this.callback;
 		// Only IllegalStateException is caught and handed to oo.c(context).b under the tag
 		// "RewardedInterstitialAd.load"; any other exception escapes run.
 		try

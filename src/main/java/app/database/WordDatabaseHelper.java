@@ -39,13 +39,13 @@ public final class WordDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private final boolean databaseExists() {
-        boolean z = false;
+        boolean exists = false;
         try {
             // The helper's own database file, under this app's databases directory.
-            z = context.getDatabasePath(getDatabaseName()).exists();
+            exists = context.getDatabasePath(getDatabaseName()).exists();
         } catch (SQLiteException e){
         }
-        return z;
+        return exists;
     }
 
     private final void copyDatabaseFromAssets() throws IOException {
@@ -104,10 +104,10 @@ public final class WordDatabaseHelper extends SQLiteOpenHelper {
      */
     public final void deleteDatabase() {
         try{
-            File dB = new File(
+            File file = new File(
                     context.getDatabasePath(getDatabaseName()).getPath());
-            if(dB.exists()){
-                dB.delete();
+            if(file.exists()){
+                file.delete();
                 System.out.println("delete database file.");
             }
         }catch (Exception e) {
@@ -123,7 +123,7 @@ public final class WordDatabaseHelper extends SQLiteOpenHelper {
     public final boolean searchWordPrefix(@NotNull String name) {
         Intrinsics.checkNotNullParameter(name, "name");
 
-        SQLiteDatabase myWritableDb = this.getReadableDatabase();
+        SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = null;
         try {
             // Both lists are cleared first, so an empty result or a failed query leaves them empty
@@ -132,7 +132,7 @@ public final class WordDatabaseHelper extends SQLiteOpenHelper {
             KeyboardState.INSTANCE.getCandidates().clear();
             // The prefix is passed as a bound argument, but any % or _ inside name still acts as a
             // LIKE wildcard.
-            cursor = myWritableDb.rawQuery("SELECT id, word FROM ukrainian where word like ? Order by word ASC limit 11 " , new String[]{name + "%"} );
+            cursor = db.rawQuery("SELECT id, word FROM ukrainian where word like ? Order by word ASC limit 11 " , new String[]{name + "%"} );
             cursor.getCount();
             // With no rows, moveToFirst fails and getString throws. The empty catch absorbs this,
             // and the lists stay empty.
@@ -162,12 +162,12 @@ public final class WordDatabaseHelper extends SQLiteOpenHelper {
     public final boolean searchWordPrefixList(@NotNull String name) {
         Intrinsics.checkNotNullParameter(name, "name");
 
-        SQLiteDatabase myWritableDb = this.getReadableDatabase();
+        SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = null;
         try {
             KeyboardState.INSTANCE.getHistory().clear();
             KeyboardState.INSTANCE.getCandidates().clear();
-            cursor = myWritableDb.rawQuery("SELECT id, word FROM ukrainian where word like ? Order by word ASC limit 11 " , new String[]{name + "%"} );
+            cursor = db.rawQuery("SELECT id, word FROM ukrainian where word like ? Order by word ASC limit 11 " , new String[]{name + "%"} );
             cursor.getCount();
             cursor.moveToFirst();
             do {
@@ -188,12 +188,12 @@ public final class WordDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Opens the same database file directly in read/write mode (flags 0), separately from the
+     * Opens the same database file directly in read/write mode, separately from the
      * helper's own connection.
      */
     public final void openDatabase() {
         String path = context.getDatabasePath(getDatabaseName()).getPath();
-        database = SQLiteDatabase.openDatabase(path, null, 0);
+        database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
         Intrinsics.checkNotNull(database);
         if (database.isOpen()) {
             Log.d("Ukrainian : ", "database is open");

@@ -42,9 +42,9 @@ class MyAdapter(private val themesList: List<ThemeItem>, private val mContext: C
             view = View.inflate(mContext, R.layout.grid_cell, null)
 
             val viewHolder = ViewHolder().apply {
-                setThumbnail(view.findViewById<View>(R.id.grid_cell_image) as ImageView)
-                setOverlay(view.findViewById<View>(R.id.grid_cell_overlay) as RelativeLayout)
-                setCheckIcon(view.findViewById<View>(R.id.check_icon) as ImageView)
+                setThumbnail(view.findViewById<ImageView>(R.id.grid_cell_image))
+                setOverlay(view.findViewById<RelativeLayout>(R.id.grid_cell_overlay))
+                setCheckIcon(view.findViewById<ImageView>(R.id.check_icon))
             }
 
             view.tag = viewHolder

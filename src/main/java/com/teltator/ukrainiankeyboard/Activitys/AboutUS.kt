@@ -106,7 +106,7 @@ class AboutUS : androidx.appcompat.app.AppCompatActivity() {
 
         // Configure the native ad
         loadAds(true, true)
-        privacytxt = findViewById<View>(R.id.privacy) as TextView
+        privacytxt = findViewById<TextView>(R.id.privacy)
         privacytxt.setOnClickListener(View.OnClickListener { //open Privacy activity and show it
             openPrivacyPolicy(it)
         })
@@ -224,8 +224,7 @@ class AboutUS : androidx.appcompat.app.AppCompatActivity() {
         val currentMediaContent = nativeAd.mediaContent
         // Video callbacks are attached only when the media content reports video.
         if (currentMediaContent != null && currentMediaContent.hasVideoContent()) {
-            val vc = currentMediaContent.videoController
-            vc.setVideoLifecycleCallbacks(NativeVideoCallback())
+            currentMediaContent.videoController.setVideoLifecycleCallbacks(NativeVideoCallback())
         }
     }
 

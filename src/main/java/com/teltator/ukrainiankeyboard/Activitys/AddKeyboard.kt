@@ -1,7 +1,6 @@
 package com.teltator.ukrainiankeyboard.Activitys
 
 import android.os.Bundle
-import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
@@ -19,9 +18,9 @@ class AddKeyboard : AppCompatActivity() {
         setContentView(R.layout.activity_add_keyboard)
         // The leading space in the title is kept as written.
         title=" Default Ukrainian Keyboard"
-        keyboardsList=findViewById<View>(R.id.keyboardsList) as ListView
+        keyboardsList=findViewById<ListView>(R.id.keyboardsList)
         // The defaults list is bound to the view with ID quotesList.
-        defaultsList=findViewById<View>(R.id.quotesList) as ListView
+        defaultsList=findViewById<ListView>(R.id.quotesList)
         keyboardNames= arrayOf(
             resources.getString(R.string.traditional_keyboard),
             resources.getString(R.string.traditional_keyboard_shift),
@@ -37,20 +36,19 @@ class AddKeyboard : AppCompatActivity() {
             resources.getString(R.string.UkrainianKeyboard),
             resources.getString(R.string.ukrainian_keyboard_mobile)
         )
-        // 2131427409: the app's list item layout
         keyboardsList!!.adapter= ArrayAdapter(
             applicationContext,
-            2131427409,
+            R.layout.list_item,
             keyboardNames!!
         )
         defaultsList!!.adapter= ArrayAdapter(
             applicationContext,
-            2131427409,
+            R.layout.list_item,
             defaultNames!!
         )
 
         // Gets the ad view from the layout.
-        val adView = findViewById<View>(R.id.adView) as AdView
+        val adView = findViewById<AdView>(R.id.adView)
 
 
         // Create an ad request.

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
-import android.view.View
 import android.view.inputmethod.InputMethodInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.CheckBox
@@ -41,7 +40,7 @@ class KeyboardSetting : AppCompatActivity() {
      */
     private fun showKeyboardPicker(): Boolean {
         val inputMethodManager =
-            applicationContext.getSystemService("input_method") as InputMethodManager
+            applicationContext.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.showInputMethodPicker()
         return false
     }
@@ -50,7 +49,7 @@ class KeyboardSetting : AppCompatActivity() {
     private fun isKeyboardEnabled(): Boolean {
         // This is a substring test on the list's text form. Any enabled entry whose description
         // contains this package name counts as a match.
-        val str = (getSystemService("input_method") as InputMethodManager).enabledInputMethodList.toString()
+        val str = (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).enabledInputMethodList.toString()
         return str.contains(applicationContext.packageName)
     }
 
@@ -64,7 +63,7 @@ class KeyboardSetting : AppCompatActivity() {
             isDefault = ComponentName(this, SoftKeyboard::class.java) == ComponentName.unflattenFromString(
                 Settings.Secure.getString(
                     applicationContext.contentResolver,
-                    "default_input_method"
+                    Settings.Secure.DEFAULT_INPUT_METHOD
                 )
             )
         } catch (e: Exception) {
@@ -81,7 +80,7 @@ class KeyboardSetting : AppCompatActivity() {
         for (inputMethodInfo in list) {
             if (inputMethodInfo.id == Settings.Secure.getString(
                     contentResolver,
-                    "default_input_method"
+                    Settings.Secure.DEFAULT_INPUT_METHOD
                 )
             ) {
                 Log.d("Hindi paka : ", "" + inputMethodInfo.packageName)
@@ -115,14 +114,13 @@ class KeyboardSetting : AppCompatActivity() {
         // leaves later views without listeners and later lateinit fields unset.
         try {
             title = "Settings"
-            val adView = findViewById<View>(R.id.adView) as AdView
+            val adView = findViewById<AdView>(R.id.adView)
             adView.loadAd(AdRequest.Builder().build())
             btnEnableKeyboard = findViewById(R.id.btnEnableKeyboard)
             install_keyboard = findViewById(R.id.installKeyboardAppCompatButton)
             packageLocal = packageName
-            val systemService = getSystemService("input_method") as InputMethodManager
-            inputMethodManager = systemService
-            list = systemService!!.enabledInputMethodList
+            inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
+            list = inputMethodManager!!.enabledInputMethodList
             layoutSound = findViewById(R.id.layoutSound)
             layoutVibrate = findViewById(R.id.lauoutVibrate)
             textViewTheme = findViewById(R.id.textViewTheme)
@@ -153,10 +151,7 @@ class KeyboardSetting : AppCompatActivity() {
             checkBoxSound.isChecked = KeyboardState.isSoundEnabled(this)
             checkBoxVibrate.isChecked = KeyboardState.isVibrateEnabled(this)
             checkBoxSound.setOnCheckedChangeListener { _, isChecked ->
-                val sb = StringBuilder()
-                sb.append("sound=> ")
-                sb.append(isChecked)
-                Log.d("devtag", sb.toString())
+                Log.d("devtag", "sound=> $isChecked")
                 // The new value is the inverse of the stored flag, not isChecked. The two stay in
                 // step only while the stored value matches the checkbox.
                 if (KeyboardState.isSoundEnabled(application)) {
@@ -186,14 +181,11 @@ class KeyboardSetting : AppCompatActivity() {
             // was created. It is not refreshed later.
             KeyboardState.setCapsEnabled(isDefaultKeyboard())
             btnEnableKeyboard.setOnClickListener {
-                val sb = StringBuilder()
-                sb.append("")
-                sb.append(showKeyboardPicker())
-                Log.d("Hindi set : ", sb.toString())
+                Log.d("Hindi set : ", "" + showKeyboardPicker())
             }
             // Opens the system screen where the user enables input methods. The picker above only
             // switches between keyboards that are already enabled.
-            install_keyboard.setOnClickListener { startActivity(Intent("android.settings.INPUT_METHOD_SETTINGS")) }
+            install_keyboard.setOnClickListener { startActivity(Intent(Settings.ACTION_INPUT_METHOD_SETTINGS)) }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -106,9 +106,8 @@ public final class SplashScreen extends AppCompatActivity {
 
     public final void navigateToMain() {
         Intent intent = new Intent(this, MainActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. finish() then removes the splash from the
-        // back stack.
-        intent.setFlags(67108864);
+        // finish() then removes the splash from the back stack.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.startActivity(intent);
         this.finish();
     }

@@ -31,19 +31,17 @@ class ThemesActivity : AppCompatActivity() {
      * Apply uses the same row.
      */
     inner class ItemClickListener : AdapterView.OnItemClickListener {
-        override fun onItemClick(adapterView: AdapterView<*>, view: View, i: Int, id: Long) {
-            setSelectedPosition(i)
-            theme = themeList!![i]
+        override fun onItemClick(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+            setSelectedPosition(position)
+            theme = themeList!![position]
             theme.setSelected(true)
             var size = themeList!!.size
             for (index in 0 until size) {
-                if (index != i) {
+                if (index != position) {
                     themeList!![index].setSelected(false)
                 }
             }
-            val sb = StringBuilder()
-            sb.append("$i    Potion")
-            Log.d("UkrainianStatus", sb.toString())
+            Log.d("UkrainianStatus", "$position    Potion")
             adapter!!.notifyDataSetChanged()
         }
     }
@@ -66,17 +64,12 @@ class ThemesActivity : AppCompatActivity() {
         // images and bgImages are parallel arrays, so entry i of one pairs with entry i of the
         // other. The loop below runs over images.size, so bgImages must be at least as long.
         images = arrayOf(
-            Integer.valueOf(R.drawable.icon_carousel_crystal), Integer.valueOf(R.drawable.icon_white), Integer.valueOf(R.drawable.icon_wild_watermelon), Integer.valueOf(R.drawable.icon_west_side), Integer.valueOf(R.drawable.icon_purple_heart), Integer.valueOf(R.drawable.icon_malachite_font), Integer.valueOf(
-                R.drawable.icon_malachit
-            ), Integer.valueOf(R.drawable.icon_lipstick), Integer.valueOf(R.drawable.icon_coral_red), Integer.valueOf(R.drawable.icon_backdrop_westside), Integer.valueOf(
-                R.drawable.icon_caribbean_green
-            ), Integer.valueOf(R.drawable.icon_bg1), Integer.valueOf(R.drawable.icon_bg2), Integer.valueOf(R.drawable.icon_bg3), Integer.valueOf(
-                R.drawable.icon_bg4
-            ), Integer.valueOf(R.drawable.icon_bg5), Integer.valueOf(R.drawable.icon_bg6), Integer.valueOf(R.drawable.icon_bg7), Integer.valueOf(
-                R.drawable.icon_bg8
-            ), Integer.valueOf(R.drawable.icon_bg9), Integer.valueOf(R.drawable.icon_bg10), Integer.valueOf(R.drawable.icon_bg11), Integer.valueOf(
-                R.drawable.icon_bg12
-            )
+            R.drawable.icon_carousel_crystal, R.drawable.icon_white, R.drawable.icon_wild_watermelon, R.drawable.icon_west_side,
+            R.drawable.icon_purple_heart, R.drawable.icon_malachite_font, R.drawable.icon_malachit, R.drawable.icon_lipstick,
+            R.drawable.icon_coral_red, R.drawable.icon_backdrop_westside, R.drawable.icon_caribbean_green, R.drawable.icon_bg1,
+            R.drawable.icon_bg2, R.drawable.icon_bg3, R.drawable.icon_bg4, R.drawable.icon_bg5,
+            R.drawable.icon_bg6, R.drawable.icon_bg7, R.drawable.icon_bg8, R.drawable.icon_bg9,
+            R.drawable.icon_bg10, R.drawable.icon_bg11, R.drawable.icon_bg12
         )
         bgImages = arrayOf(
             "black",
@@ -140,8 +133,7 @@ class ThemesActivity : AppCompatActivity() {
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_apply_theme) {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "Apply", 0).show()
+            Toast.makeText(this, "Apply", Toast.LENGTH_SHORT).show()
             theme = themeList!![selectedPosition]
             theme.setSelected(true)
             val size = themeList!!.size
@@ -152,10 +144,7 @@ class ThemesActivity : AppCompatActivity() {
             }
             sessionManager.setThemeName(theme.getName())
             sessionManager.setThemePosition(selectedPosition)
-            val sb = StringBuilder()
-            sb.append(selectedPosition)
-            sb.append("    Potion")
-            Log.d("devtag", sb.toString())
+            Log.d("devtag", "$selectedPosition    Potion")
             adapter!!.notifyDataSetChanged()
             onBackPressed()
             return true
@@ -178,8 +167,8 @@ class ThemesActivity : AppCompatActivity() {
             )
         }
 
-        fun setSelectedPosition(i: Int) {
-            selectedPosition = i
+        fun setSelectedPosition(position: Int) {
+            selectedPosition = position
         }
     }
 }

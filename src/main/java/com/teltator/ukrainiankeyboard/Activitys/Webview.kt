@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.ProgressDialog
 import android.os.Bundle
+import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
@@ -17,7 +18,6 @@ class Webview : Activity() {
         super.onCreate(bundle)
         setContentView(R.layout.activity_webview)
         title = "Privacy/Policy"
-        val intent = intent
         // The extra that is present decides the page, and "About" is checked first. With neither
         // extra, nothing loads and the progress dialog stays up.
         val aboutExtra = intent.getStringExtra("About")
@@ -25,8 +25,7 @@ class Webview : Activity() {
         webView = findViewById(R.id.webView)
         val settings = webView.settings
         settings.javaScriptEnabled = true
-        // 33554432 is View.SCROLLBARS_OUTSIDE_OVERLAY.
-        webView.scrollBarStyle = 33554432
+        webView.scrollBarStyle = View.SCROLLBARS_OUTSIDE_OVERLAY
         val errorDialog = AlertDialog.Builder(this).create()
         progressDialog = ProgressDialog.show(this, "Privacy/Policy", "Loading...")
         webView.webViewClient = object : WebViewClient() {
@@ -39,25 +38,22 @@ class Webview : Activity() {
             // Reports the error twice, once as a toast and once in the dialog built before the
             // client was set.
             override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
-                val sb = java.lang.StringBuilder()
-                sb.append("Oh no! ")
-                sb.append(description)
-                Toast.makeText(applicationContext, sb.toString(), 0).show()
+                Toast.makeText(applicationContext, "Oh no! $description", Toast.LENGTH_SHORT).show()
                 errorDialog.setTitle("Error")
                 errorDialog.setMessage(description)
                 errorDialog.show()
             }
 
             override fun onPageFinished(view: WebView, url: String) {
-                if (progressDialog!!.isShowing) {
-                    progressDialog!!.dismiss()
+                if (progressDialog.isShowing) {
+                    progressDialog.dismiss()
                 }
             }
         }
         if (aboutExtra != null) {
-            webView!!.loadUrl("http://www.vendor.example")
+            webView.loadUrl("http://www.vendor.example")
         } else if (privacyExtra != null) {
-            webView!!.loadUrl("https://sites.google.com/view/samplepage")
+            webView.loadUrl("https://sites.google.com/view/samplepage")
         }
     }
 

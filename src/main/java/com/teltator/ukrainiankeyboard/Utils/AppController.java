@@ -44,8 +44,7 @@ public final class AppController extends Application implements Application.Acti
         Log.d("LOG_TAG", "Google Mobile Ads SDK Version: " + MobileAds.getVersion());
         // Ads SDK init runs without awaiting completion; the callback does nothing.
         MobileAds.initialize(this, status -> onMobileAdsInitialized(status));
-        String unitId = this.getResources().getString(R.string.ad_open_unit_id);
-        this.adUnitId = unitId;
+        this.adUnitId = this.getResources().getString(R.string.ad_open_unit_id);
         // Registers this object with the lifecycle owner returned by that chain.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Created last, but onActivityStarted dereferences it. Activities start only after
@@ -130,8 +129,7 @@ public final class AppController extends Application implements Application.Acti
                 if (!this.isAdAvailable()) {
                     this.loadingAd = true;
                     AdRequest request = (new AdRequest.Builder()).build();
-                    String unitId = AppController.this.adUnitId;
-                    AppOpenAd.load(context, unitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback() {
+                    AppOpenAd.load(context, AppController.this.adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback() {
                         // Called when the ad could not be loaded
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -165,9 +163,7 @@ public final class AppController extends Application implements Application.Acti
                 this.loadAd(activity);
             } else {
                 Log.d(getLogTag(), "Will show ad.");
-                AppOpenAd ad = this.appOpenAd;
-
-                ad.setFullScreenContentCallback(new FullScreenContentCallback() {
+                this.appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     // Called when the ad is dismissed
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -196,11 +192,10 @@ public final class AppController extends Application implements Application.Acti
                         Log.d(getLogTag(), "onAdShowedFullScreenContent.");
                     }
                 });
-                // Set before ad.show so onActivityStarted for the ad's activity sees showingAd as
+                // Set before the show so onActivityStarted for the ad's activity sees showingAd as
                 // true.
                 this.showingAd = true;
-                ad = this.appOpenAd;
-                ad.show(activity);
+                this.appOpenAd.show(activity);
             }
         }
     }
