@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.os.AsyncTask
 import android.os.Bundle
 import android.speech.RecognitionListener
+import android.speech.RecognizerIntent
 import android.speech.SpeechRecognizer
 import android.speech.tts.TextToSpeech
 import android.text.TextUtils
@@ -61,7 +62,6 @@ import java.io.InputStreamReader
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.util.Locale
-import java.util.Objects
 
 import org.apache.http.client.methods.HttpPost
 import org.apache.http.impl.client.DefaultHttpClient
@@ -532,8 +532,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
      * dismisses whichever popup is current.
      */
     private fun initEmojiPopup() {
-        val parentView = keyboardLayout
-        emojiPopup = CustomKeyboardView(parentView, this)
+        emojiPopup = CustomKeyboardView(keyboardLayout, this)
         emojiPopup!!.adjustSize()
         emojiPopup!!.showPopup()
         emojiPopup!!.setCandidateListener(EmojiClickListener())
@@ -631,8 +630,8 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         buttonEmojiLayout.background = resources.getDrawable(specialKeyBackgroundRes)
         button33Layout.background = resources.getDrawable(keyBackgroundRes)
         button36Layout.background = resources.getDrawable(specialKeyBackgroundRes)
-        // dark_themes2 only changes the backgrounds. Text and icon colours depend on light_themes
-        // and dark_themes, and a theme in neither keeps its current colours.
+        // The text themes only change the backgrounds. Text and icon colours depend on the light
+        // and dark themes, and a theme in neither keeps its current colours.
         if (KeyboardState.getTextThemes().contains(sessionManager.getKeyboardTheme())) {
             keyboardLayout!!.setBackgroundColor(keyboardColor)
             translateBackgroundLayout.setBackgroundColor(
@@ -1540,15 +1539,15 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         // Each mode reads its own table, keyed by the pressed view's id. An id missing from the
         // active table leaves lastCommitted null.
         when (language) {
-            "Ukrainian" -> lastCommitted = KeyboardState.getKeyboardThemes()[view.id] as String?
-            "Ukrainian_Shift" -> lastCommitted = KeyboardState.getKeyIcons()[view.id] as String?
-            "Ukrainian_No" -> lastCommitted = KeyboardState.getKeyboardFonts()[view.id] as String?
+            "Ukrainian" -> lastCommitted = KeyboardState.getKeyboardThemes()[view.id]
+            "Ukrainian_Shift" -> lastCommitted = KeyboardState.getKeyIcons()[view.id]
+            "Ukrainian_No" -> lastCommitted = KeyboardState.getKeyboardFonts()[view.id]
         }
         // The pending word as it will read once this key is committed.
-        val temp = currentWord + lastCommitted
+        val pendingWord = currentWord + lastCommitted
         try {
             val disallowed =
-                temp.contains("'") ||
+                pendingWord.contains("'") ||
                     currentWord.contains(":") ||
                     currentWord.contains("\"") ||
                     currentWord.contains("<") ||
@@ -1710,7 +1709,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
         keyboardLayout = findViewById(R.id.keyboard_layout)
         emojiPopup =
             CustomKeyboardView(
-                this@Translator.keyboardLayout,
+                keyboardLayout,
                 this
             )
         Log.d("Ukrainian : pakegename", applicationContext.packageName)
@@ -1835,7 +1834,7 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
     private fun onKeyboardHideLongClick(v: View): Boolean {
         val imm =
             getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(Objects.requireNonNull(currentFocus)!!.windowToken, 0)
+        imm.hideSoftInputFromWindow(currentFocus!!.windowToken, 0)
         MyEditText.isSystemKeyboard = false
         // Returning false leaves the long press unconsumed, so the click handler can still run on
         // release and show the in-app keyboard again.
@@ -1898,30 +1897,33 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
     private fun startVoiceRecognition() {
         if (::speechRecognizer.isInitialized) speechRecognizer.destroy()
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(applicationContext)
-        val speechIntent = Intent("android.speech.action.RECOGNIZE_SPEECH")
-        speechIntent.putExtra("calling_package", packageName)
-        speechIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form")
+        val speechIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+        speechIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, packageName)
+        speechIntent.putExtra(
+            RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+            RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
+        )
         // Asks for Ukrainian (uk-UA) with partial results; those partial results feed
         // listeningText while the user speaks.
-        speechIntent.putExtra("android.speech.extra.LANGUAGE", "uk-UA")
-        speechIntent.putExtra("android.speech.extra.PARTIAL_RESULTS", true)
+        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "uk-UA")
+        speechIntent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true)
         speechRecognizer
             .setRecognitionListener(
                 object : RecognitionListener {
                     override fun onPartialResults(partialResults: Bundle) {
                         var partialResult = ""
-                        val it: Iterator<String> =
+                        val iterator: Iterator<String> =
                             partialResults
                                 .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)!!
                                 .iterator()
-                        while (it.hasNext()) {
-                            partialResult += (" " + it.next()).trim()
+                        while (iterator.hasNext()) {
+                            partialResult += (" " + iterator.next()).trim()
                         }
                         val resultList =
                             partialResults.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)!!
                         // The last entry of the partial list is what is shown while listening.
-                        val voiceText = resultList[resultList.size - 1] as String
-                        Log.d("JOHNDOE", voiceText.toString())
+                        val voiceText: String = resultList[resultList.size - 1]
+                        Log.d("JOHNDOE", voiceText)
                         Log.i("TEST", "partial_results: $voiceText")
                         listeningText!!.text = voiceText
                     }
@@ -1956,18 +1958,17 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
                     }
 
                     override fun onError(error: Int) {
-                        // Codes 1 to 9 match SpeechRecognizer's ERROR_ constants.
                         val status =
                             when (error) {
-                                1 -> "Network operation timed out."
-                                2 -> "Other network related errors."
-                                3 -> "Audio recording error."
-                                4 -> "Server sends error status"
-                                5 -> " Other client side errors."
-                                6 -> "No speech input"
-                                7 -> "No recognition result matched."
-                                8 -> "RecognitionService busy."
-                                9 -> "Insufficient permissions"
+                                SpeechRecognizer.ERROR_NETWORK_TIMEOUT -> "Network operation timed out."
+                                SpeechRecognizer.ERROR_NETWORK -> "Other network related errors."
+                                SpeechRecognizer.ERROR_AUDIO -> "Audio recording error."
+                                SpeechRecognizer.ERROR_SERVER -> "Server sends error status"
+                                SpeechRecognizer.ERROR_CLIENT -> " Other client side errors."
+                                SpeechRecognizer.ERROR_SPEECH_TIMEOUT -> "No speech input"
+                                SpeechRecognizer.ERROR_NO_MATCH -> "No recognition result matched."
+                                SpeechRecognizer.ERROR_RECOGNIZER_BUSY -> "RecognitionService busy."
+                                SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS -> "Insufficient permissions"
                                 else -> "unknown!!"
                             }
                         Log.d("SpeechStatus", status)
@@ -2054,17 +2055,17 @@ class Translator : AppCompatActivity(), View.OnClickListener, TextToSpeech.OnIni
                         URLEncoder.encode(params[0], "UTF-8")
                 )
                 val response = httpClient.execute(httpPost)
-                val `is` = response.entity.content
-                val reader = BufferedReader(InputStreamReader(`is`, "utf-8"), 8)
+                val content = response.entity.content
+                val reader = BufferedReader(InputStreamReader(content, "utf-8"), 8)
                 // Only the first line of the body is read and parsed as a JSON array.
                 val json = reader.readLine()
                 reader.close()
                 Log.d("check response", "==>$json")
-                val my_json = JSONArray(json!!)
+                val responseArray = JSONArray(json!!)
                 // One entry a sentence, each starting with its translation.
-                val my_jsonv = my_json.getJSONArray(0)
-                for (i in 0 until my_jsonv.length()) {
-                    result += my_jsonv.getJSONArray(i)[0].toString()
+                val sentences = responseArray.getJSONArray(0)
+                for (i in 0 until sentences.length()) {
+                    result += sentences.getJSONArray(i)[0].toString()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
