@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.inputmethodservice.Keyboard;
 import android.util.Log;
+import android.view.inputmethod.EditorInfo;
 
 public final class LanguageKeyboard extends Keyboard
 {
@@ -22,19 +23,18 @@ public final class LanguageKeyboard extends Keyboard
 		Intrinsics.checkNotNullParameter(res, "res");
 		if(enterKey != null)
 		{
-			// Keeps the low eight bits and bit 30 of options (0x400000FF).
-			int action = options & 1073742079;
-			if(action != 2)
+			int action = options & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION);
+			if(action != EditorInfo.IME_ACTION_GO)
 			{
-				if(action != 3)
+				if(action != EditorInfo.IME_ACTION_SEARCH)
 				{
-					if(action != 4)
+					if(action != EditorInfo.IME_ACTION_SEND)
 					{
-						if(action != 5)
+						if(action != EditorInfo.IME_ACTION_NEXT)
 						{
 							// Codes 0, 1 and any other value fall through to the default icon with
 							// no label.
-							if(action != 1073741824)
+							if(action != EditorInfo.IME_FLAG_NO_ENTER_ACTION)
 							{
 								Intrinsics.checkNotNull(enterKey);
 								enterKey.icon = res.getDrawable(2131558400);
@@ -135,7 +135,7 @@ public final class LanguageKeyboard extends Keyboard
 		{
 			this.spaceKey = key;
 		}
-		else if(code == -2)
+		else if(code == Keyboard.KEYCODE_MODE_CHANGE)
 		{
 			this.modeKey = key;
 			// A second key is built from the same XML, so the original size survives later edits
@@ -162,8 +162,8 @@ public final class LanguageKeyboard extends Keyboard
 		@Override
 		public boolean isInside(int x, int y)
 		{
-			// Keys with code -3 have their touch area shifted up by 10 pixels
-			return super.isInside(x, this.codes[0] == -3 ? y - 10 : y);
+			// Cancel keys have their touch area shifted up by 10 pixels
+			return super.isInside(x, this.codes[0] == Keyboard.KEYCODE_CANCEL ? y - 10 : y);
 		}
 		
 		public InsideAdjustedKey(Resources res, Row parent, int x, int y, XmlResourceParser parser)

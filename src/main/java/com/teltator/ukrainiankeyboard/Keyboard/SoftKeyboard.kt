@@ -190,18 +190,16 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
     }
 
     private fun sendKeyPress(i: Int) {
-        // Action 0 is ACTION_DOWN and action 1 is ACTION_UP, so each call sends one full key
-        // press.
-        currentInputConnection.sendKeyEvent(KeyEvent(0, i))
-        currentInputConnection.sendKeyEvent(KeyEvent(1, i))
+        currentInputConnection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, i))
+        currentInputConnection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_UP, i))
     }
 
     private fun handleKeyCode(keyCode: Int) {
-        // Codes 10 and 13, KEYCODE_ENTER and 84 all become an Enter key event. Digits are sent as
+        // Codes 10, 13, KEYCODE_ENTER and KEYCODE_SEARCH all send an Enter key. Digits are sent as
         // key events: '7' (code 55) gives 55 - 48 + KEYCODE_0, which is KEYCODE_7. Anything else
         // is committed as text.
-        if (keyCode == 10 || keyCode == 13 || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == 84) sendKeyPress(
-            66
+        if (keyCode == 10 || keyCode == 13 || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH) sendKeyPress(
+            KeyEvent.KEYCODE_ENTER
         ) else if (keyCode >= '0'.code && keyCode <= '9'.code) sendKeyPress(keyCode - '0'.code + KeyEvent.KEYCODE_0) else currentInputConnection.commitText(
             String(Character.toChars(this.lastKeyCode)), 1
         )
@@ -937,7 +935,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
             currentInputConnection.sendKeyEvent(
                 KeyEvent(
                     0L, 0L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL,
-                    0, 0, 0, 0, 6
+                    0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD or KeyEvent.FLAG_KEEP_TOUCH_MODE
                 )
             )
         }
@@ -1169,15 +1167,15 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
 
             override fun onError(i: Int) {
                 val str: String = when (i) {
-                    1 -> "Network operation timed out."
-                    2 -> "Other network related errors."
-                    3 -> "Audio recording error."
-                    4 -> "Server sends error status"
-                    5 -> " Other client side errors."
-                    6 -> "No speech input"
-                    7 -> "No recognition result matched."
-                    8 -> "RecognitionService busy."
-                    9 -> "Insufficient permissions"
+                    SpeechRecognizer.ERROR_NETWORK_TIMEOUT -> "Network operation timed out."
+                    SpeechRecognizer.ERROR_NETWORK -> "Other network related errors."
+                    SpeechRecognizer.ERROR_AUDIO -> "Audio recording error."
+                    SpeechRecognizer.ERROR_SERVER -> "Server sends error status"
+                    SpeechRecognizer.ERROR_CLIENT -> " Other client side errors."
+                    SpeechRecognizer.ERROR_SPEECH_TIMEOUT -> "No speech input"
+                    SpeechRecognizer.ERROR_NO_MATCH -> "No recognition result matched."
+                    SpeechRecognizer.ERROR_RECOGNIZER_BUSY -> "RecognitionService busy."
+                    SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS -> "Insufficient permissions"
                     else -> "unknown!!"
                 }
                 Log.d("SpeechStatus", str)
