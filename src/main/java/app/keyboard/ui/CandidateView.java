@@ -15,7 +15,6 @@ import android.view.View;
 import com.teltator.ukrainiankeyboard.Keyboard.SoftKeyboard;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public final class CandidateView extends View
@@ -219,7 +218,7 @@ public final class CandidateView extends View
 			{
 				// Copied, so later changes to the caller's list do not affect drawing. A null list
 				// leaves the view empty.
-				suggestions = (new ArrayList((Collection)list));
+				suggestions = new ArrayList<>(list);
 			}
 
 			this.boldFirst = boldFirst;

@@ -122,8 +122,8 @@ public final class LanguageKeyboard extends Keyboard
 		Intrinsics.checkNotNullParameter(res, "res");
 		Intrinsics.checkNotNullParameter(parent, "parent");
 		Intrinsics.checkNotNullParameter(parser, "parser");
-		final var key = (Key)(new InsideAdjustedKey(res, parent, x, y, parser));
-		Log.d("Keyboard : key", (new StringBuilder("")).append(key).toString());
+		final Key key = new InsideAdjustedKey(res, parent, x, y, parser);
+		Log.d("Keyboard : key", "" + key);
 
 		final int code = key.codes[0];
 		// 10 and 32 are the newline and space character codes.

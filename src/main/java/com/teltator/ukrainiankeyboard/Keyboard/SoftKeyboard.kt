@@ -15,7 +15,6 @@ import com.teltator.ukrainiankeyboard.Activitys.KeyboardSetting
 
 import android.app.Dialog
 import android.content.ComponentName
-import android.content.Context
 import android.content.Intent
 import android.inputmethodservice.InputMethodService
 import android.inputmethodservice.Keyboard
@@ -233,8 +232,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
             if (composingText.length > 0) {
                 val length = composingText.length
                 composingText.replace(0, length, currentSuggestions!![index])
-                val inputConnection = currentInputConnection
-                commitComposingText(inputConnection)
+                commitComposingText(currentInputConnection)
             }
         } catch (e: Exception) {
             Log.d("Khmer : error", e.message.toString())
@@ -281,7 +279,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
         mainLayout =
             applicationContext.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
         wordBar = mainLayout.inflate(R.layout.item_word_bar_layout, null)
-        val candidateLayout = wordBar.findViewById<View>(R.id.word_bar) as LinearLayout
+        val candidateLayout = wordBar.findViewById<LinearLayout>(R.id.word_bar)
         candidateView = CandidateView(this)
         candidateView?.setService(this)
         setCandidatesViewShown(true)
@@ -345,7 +343,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
         }
         bindViews()
         clearSuggestionList()
-        keyboardView = inputView!!.findViewById<View>(R.id.keyboardView1) as KeyboardView
+        keyboardView = inputView!!.findViewById<KeyboardView>(R.id.keyboardView1)
         keyboardView!!.isPreviewEnabled = true
         keyboardView!!.setOnKeyboardActionListener(this)
         keyboardView!!.keyboard = englishKeyboard
@@ -457,8 +455,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
                 // The pending word is committed first, so the separator lands after it and not
                 // inside the composing region.
                 if (composingText.length > 0) {
-                    val inputConnection = currentInputConnection
-                    commitComposingText(inputConnection)
+                    commitComposingText(currentInputConnection)
                 }
                 handleKeyCode(primaryCode)
                 updateShiftState(currentInputEditorInfo)
@@ -471,16 +468,14 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
             } else if (primaryCode == -22) {
                 // -22 switches only between englishKeyboard and symbolsShiftedKeyboard. On any
                 // other keyboard it does nothing.
-                val kbv = keyboardView!!
-                val kbNow = kbv.keyboard
+                val kbNow = keyboardView!!.keyboard
                 if (kbNow == englishKeyboard) {
                     switchKeyboard(symbolsShiftedKeyboard)
                 } else if (kbNow == symbolsShiftedKeyboard) {
                     switchKeyboard(englishKeyboard)
                 }
             } else if (primaryCode == -11) {
-                val kbv = keyboardView!!
-                val kbNow = kbv.keyboard
+                val kbNow = keyboardView!!.keyboard
                 if (kbNow == englishKeyboard) {
                     // -11 switches between englishKeyboard and symbolShiftKeyboard. sourceText is
                     // set to "ENG" when symbolShiftKeyboard is shown, and that value controls
@@ -504,8 +499,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
                 switchInputMethod()
             } else if (primaryCode == -100) {
             } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE && keyboardView != null) {
-                val kbv = keyboardView!!
-                val kbNow = kbv.keyboard
+                val kbNow = keyboardView!!.keyboard
                 // Mode change pairs symbolShiftKeyboard with symbolsKeyboard, and numericKeyboard
                 // with englishKeyboard or symbolsShiftedKeyboard.
                 if (kbNow == symbolShiftKeyboard) {
@@ -809,7 +803,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
         }
-        listeningText = inputView!!.findViewById<View>(R.id.listeningText) as TextView
+        listeningText = inputView!!.findViewById<TextView>(R.id.listeningText)
         speakImageView = inputView!!.findViewById(R.id.btn_mic)
         speakImageView.setOnClickListener {
             // While listening, the suggestion strip and settings button are hidden. onEndOfSpeech
@@ -1040,8 +1034,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
                 // In light themes the shift key gets the same icon as the -22 key. In dark themes
                 // only -22 is changed in this loop.
                 if (strings.codes[0] == -22 || strings.codes[0] == Keyboard.KEYCODE_SHIFT) {
-                    val kbv = keyboardView!!
-                    val kbNow = kbv.keyboard
+                    val kbNow = keyboardView!!.keyboard
                     if (kbNow == englishKeyboard) {
                         strings.icon =
                             resources.getDrawable(R.drawable.ic_keyboard_shift_symbol_shift)
@@ -1075,8 +1068,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
                     strings.icon = resources.getDrawable(R.drawable.ic_keyboard_special_enter)
                 }
                 if (strings.codes[0] == -22) {
-                    val kbv = keyboardView!!
-                    val kbNow = kbv.keyboard
+                    val kbNow = keyboardView!!.keyboard
                     if (kbNow == englishKeyboard) {
                         strings.icon =
                             resources.getDrawable(R.drawable.ic_keyboard_special_symbol_shift)
@@ -1132,12 +1124,11 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
 
 
     private fun startSpeechRecognition() {
-        val mContext: Context = this@SoftKeyboard
         // save an instance of SpeechRecognizer, releasing the one before
         if (::speechRecognizer.isInitialized) speechRecognizer.destroy()
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this.applicationContext)
         val myIntent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
-        myIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, mContext.packageName)
+        myIntent.putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, packageName)
         myIntent.putExtra(
             RecognizerIntent.EXTRA_LANGUAGE_MODEL,
             RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
@@ -1188,10 +1179,9 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
             override fun onResults(bundle: Bundle) {
                 val matches = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
                 if (matches != null) {
-                    val inputConnection: InputConnection = this@SoftKeyboard.currentInputConnection
                     // Only the first match is committed. Recognizers return matches with the best
                     // match first.
-                    inputConnection.commitText(matches[0], 1)
+                    currentInputConnection.commitText(matches[0], 1)
                 }
             }
 
@@ -1202,8 +1192,8 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
                 }
                 val partialResults = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)!!
                 // The last partial hypothesis is the one shown while the user is still speaking.
-                val str2 = partialResults[partialResults.size - 1] as String
-                Log.d("ALEXKIM", str2.toString())
+                val str2: String = partialResults[partialResults.size - 1]
+                Log.d("ALEXKIM", str2)
                 Log.i("TEST", "partial_results: $str2")
                 listeningText!!.text = str2
             }
