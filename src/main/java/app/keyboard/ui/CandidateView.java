@@ -20,7 +20,7 @@ import java.util.List;
 public final class CandidateView extends View
 {
 	public static final Companion DEFAULT_STYLE = new Companion((DefaultConstructorMarker)null);
-	private static final int DEFAULT_CHAR_WIDTH;
+	private static final int MAX_SUGGESTIONS;
 	private static final int NO_SELECTION;
 	private static final int SCROLL_STEP;
 	private static final int WORD_PADDING;
@@ -122,8 +122,8 @@ public final class CandidateView extends View
 		super(context);
 		// Set before the try, so a failed resource lookup still leaves nothing selected.
 		selectedOffset = NO_SELECTION;
-		wordWidths = new int[DEFAULT_CHAR_WIDTH];
-		wordStarts = new int[DEFAULT_CHAR_WIDTH];
+		wordWidths = new int[MAX_SUGGESTIONS];
+		wordStarts = new int[MAX_SUGGESTIONS];
 
 		try
 		{
@@ -445,7 +445,7 @@ public final class CandidateView extends View
 	static
 	{
 		NO_SELECTION = -1;
-		DEFAULT_CHAR_WIDTH = 32;
+		MAX_SUGGESTIONS = 32;
 		SCROLL_STEP = 20;
 		WORD_PADDING = 60;
 		EMPTY_LIST = new ArrayList();

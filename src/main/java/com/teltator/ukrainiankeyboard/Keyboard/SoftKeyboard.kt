@@ -188,9 +188,9 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
         }
     }
 
-    private fun sendKeyPress(i: Int) {
-        currentInputConnection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, i))
-        currentInputConnection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_UP, i))
+    private fun sendKeyPress(keyCode: Int) {
+        currentInputConnection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, keyCode))
+        currentInputConnection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_UP, keyCode))
     }
 
     private fun handleKeyCode(keyCode: Int) {
@@ -360,8 +360,8 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
             val stringList: MutableList<String> = ArrayList()
             Log.d("Keyboard : stringList", "" + stringList)
             var j = 0
-            var i = completions.size
-            while (j < i) {
+            var count = completions.size
+            while (j < count) {
                 Log.d("Keyboard : completions", "" + completions)
                 val ci = completions[j]
                 if (ci != null) stringList.add(ci.text.toString())
@@ -1148,7 +1148,7 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
                 listeningText!!.text = "Listening..."
             }
 
-            override fun onRmsChanged(v: Float) {}
+            override fun onRmsChanged(rmsdB: Float) {}
             override fun onBufferReceived(bytes: ByteArray?) {}
             override fun onEndOfSpeech() {
                 suggestionRecyclerView.visibility = View.VISIBLE
@@ -1156,8 +1156,8 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
                 listeningText!!.visibility = View.GONE
             }
 
-            override fun onError(i: Int) {
-                val str: String = when (i) {
+            override fun onError(error: Int) {
+                val status: String = when (error) {
                     SpeechRecognizer.ERROR_NETWORK_TIMEOUT -> "Network operation timed out."
                     SpeechRecognizer.ERROR_NETWORK -> "Other network related errors."
                     SpeechRecognizer.ERROR_AUDIO -> "Audio recording error."
@@ -1169,11 +1169,11 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
                     SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS -> "Insufficient permissions"
                     else -> "unknown!!"
                 }
-                Log.d("SpeechStatus", str)
+                Log.d("SpeechStatus", status)
                 // Only "no speech input" while the keyboard shows starts listening again; any other
                 // error would come back at once, so listening ends and the hidden views return.
                 speechRecognizer.destroy()
-                if (i == SpeechRecognizer.ERROR_SPEECH_TIMEOUT && isInputViewShown) startSpeechRecognition() else onEndOfSpeech()
+                if (error == SpeechRecognizer.ERROR_SPEECH_TIMEOUT && isInputViewShown) startSpeechRecognition() else onEndOfSpeech()
             }
 
             override fun onResults(bundle: Bundle) {
@@ -1186,19 +1186,19 @@ class SoftKeyboard : InputMethodService(), KeyboardView.OnKeyboardActionListener
             }
 
             override fun onPartialResults(bundle: Bundle) {
-                var str1 = ""
+                var partialText = ""
                 for (result: String in bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)!!) {
-                    str1 += " $result".trim()
+                    partialText += " $result".trim()
                 }
                 val partialResults = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)!!
                 // The last partial hypothesis is the one shown while the user is still speaking.
-                val str2: String = partialResults[partialResults.size - 1]
-                Log.d("ALEXKIM", str2)
-                Log.i("TEST", "partial_results: $str2")
-                listeningText!!.text = str2
+                val voiceText: String = partialResults[partialResults.size - 1]
+                Log.d("ALEXKIM", voiceText)
+                Log.i("TEST", "partial_results: $voiceText")
+                listeningText!!.text = voiceText
             }
 
-            override fun onEvent(i: Int, bundle: Bundle?) {}
+            override fun onEvent(eventType: Int, params: Bundle?) {}
         })
 
         // call listen method to start speech to text
